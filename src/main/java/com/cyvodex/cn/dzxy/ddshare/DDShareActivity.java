@@ -1,0 +1,7 @@
+package com.cyvodex.cn.dzxy.ddshare;
+
+import cn.sharesdk.dingding.utils.DingdingHandlerActivity;
+
+public class DDShareActivity extends DingdingHandlerActivity {
+
+}

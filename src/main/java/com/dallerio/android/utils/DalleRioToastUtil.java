@@ -1,0 +1,40 @@
+package com.dallerio.android.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dallerio.android.DalleRio;
+
+/**
+ * toast工具类
+ */
+public class DalleRioToastUtil {
+    public static Boolean isNUll(String str) {
+        // Evaluation order keeps this null-safe: "".equals(str) and "null".equals(str) accept
+        // null. The literal text "null" also counts as empty.
+        if ("".equals(str) || str == null || "null".equals(str)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    //显示
+    public static void ShowInfo(Context context, String str) {
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+    }
+
+    //显示长一点的toast
+    public static void ShowLongInfo(String str) {
+        // Uses the shared DalleRio.context, so it only works after that field is set.
+        Toast.makeText(DalleRio.context, str, Toast.LENGTH_LONG).show();
+    }
+
+    //显示短一点的toast
+    public static void ShowShortInfo(String str) {
+        // Skips empty, null or "null" text, unlike ShowInfo and ShowLongInfo.
+        if (!isNUll(str)) {
+            Toast.makeText(DalleRio.context, str, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.dallerio.android.utils;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.dallerio.android.adstrack.DalleRioAdstrack;
+import com.weldeza.util.DalleRioGaeaVersionManage;
+
+public class GaeaUpdateVersionActivity extends Activity
+{
+    static String TAG = "GaeaUpdateVersionActivity";
+
+
+    public static GaeaUpdateVersionActivity ctx = null;
+    static boolean bCreated = false;
+
+    LinearLayout layout;
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DalleRioLogUtil.i(TAG, "GaeaUpdateVersionActivity oncreate");
+
+        // Guards re-entry while dalleRioVersionManage runs; the flag is reset right after that
+        // call returns.
+        if(bCreated) {
+            return;
+        }
+        bCreated = true;
+
+        // Static reference to this activity; it is not cleared in onDestroy.
+        ctx = this;
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        setContentView(layout);
+
+        DalleRioLogUtil.i(TAG, "new出来的透明的activity：" + this);
+        DalleRioLogUtil.i(TAG, "new出来的透明的activity_context：" + ctx);
+
+        DalleRioGaeaVersionManage.getInstance(ctx).dalleRioVersionManage(ctx, DalleRioAdstrack.latest_version);
+
+        bCreated = false;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        boolean flag;
+        // Key code 4 is the back key; only its first press, not auto-repeats, finishes the
+        // activity.
+        if(keyCode == 4 && event.getRepeatCount() == 0)
+        {
+            finish();
+            flag = true;
+        } else
+        {
+            flag = super.onKeyDown(keyCode, event);
+        }
+        return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        Log.d(TAG, "called ondestroy");
+
+
+    }
+}

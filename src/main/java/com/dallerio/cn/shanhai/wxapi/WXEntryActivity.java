@@ -1,0 +1,10 @@
+package com.dallerio.cn.shanhai.wxapi;
+
+import com.welbetec.dallerio.login.authorization.wechat.DalleRioWXEntryActivity;
+
+/**
+ * 此类为微信回调类，请不要删除
+ * 
+ */
+public class WXEntryActivity extends DalleRioWXEntryActivity {
+}

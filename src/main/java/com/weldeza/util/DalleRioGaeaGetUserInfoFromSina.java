@@ -1,0 +1,28 @@
+package com.weldeza.util;
+
+import com.dallerio.android.constant.DalleRioHttpConstant;
+import com.dallerio.android.utils.DalleRioExceptionUtil;
+import com.dallerio.android.utils.DalleRioLogUtil;
+import com.weldeza.authorization.sina.DalleRioSinaHttpsUtil;
+
+import org.json.JSONObject;
+
+// 获取用户信息
+public class DalleRioGaeaGetUserInfoFromSina {
+	private static final String TAG = "DalleRioSinaUserInfo";
+	static String screen_name;
+
+	public static String dallerioGetUserFromSina(String uid, String access_token) {
+		String urlParameters = "format=json" + "&uid=" + uid + "&access_token=" + access_token;
+		String result = DalleRioSinaHttpsUtil.HttpsGet(DalleRioHttpConstant.SINA_ACCESS_USER + urlParameters);
+		DalleRioLogUtil.i(TAG, result);
+
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			screen_name = jsonObject.getString("screen_name");
+		} catch (Exception e) {
+			DalleRioExceptionUtil.handle(e);
+		}
+		return screen_name;
+	}
+}
