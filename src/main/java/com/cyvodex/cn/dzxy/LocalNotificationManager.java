@@ -118,7 +118,7 @@ public class LocalNotificationManager {
             editor.commit();
         }
 
-		PendingIntent p_intent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent p_intent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
 		
 		alarmManager.cancel(p_intent);
 
