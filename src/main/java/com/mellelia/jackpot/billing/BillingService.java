@@ -387,7 +387,8 @@ public enum BillingService implements PurchasesUpdatedListener {
             executeServiceRequest(new BillingExecuteListener() {
                 @Override
                 public void connectionFailed(int errorCode, String errorMessage) {
-                    mListener.queryPurchasesFailed(errorCode, errorMessage);
+                    mListener.purchaseFailed(errorCode, errorMessage);
+                    mIsInPurchase = false;
                 }
 
                 @Override
@@ -610,7 +611,7 @@ public enum BillingService implements PurchasesUpdatedListener {
         executeServiceRequest(new BillingExecuteListener() {
             @Override
             public void connectionFailed(int errorCode, String errorMessage) {
-                mListener.queryPurchasesFailed(errorCode, errorMessage);
+                mListener.acknowledgeFailed(errorCode, errorMessage);
             }
 
             @Override
@@ -773,7 +774,7 @@ public enum BillingService implements PurchasesUpdatedListener {
         mPurchasesList.clear();
 
         if (mBillingClient == null) {
-            mListener.purchaseFailed(BILLING_SERVICE_ERROR, "BillingService Unavailable.");
+            mListener.queryPurchasesFailed(BILLING_SERVICE_ERROR, "BillingService Unavailable.");
             return;
         }
 
