@@ -1,11 +1,12 @@
-package com.dallerio.android.adstrack;
+package com.welbetec.dallerio.base.android.adstrack;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.dallerio.android.DalleRio;
-import com.dallerio.android.DalleRioUtil;
-import com.dallerio.android.utils.DalleRioLogUtil;
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.DalleRioUtil;
+import com.welbetec.dallerio.base.android.IGaeaCallbackListener;
+import com.welbetec.dallerio.lib.log.GaeaLog;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,11 +67,15 @@ public class DalleRioAdstrack {
 	public static String MobileApp_GoogleAD = "";
 	
 	public static String forced_update = "";
+
+	public static String TeaAgent_AppName = "";
+	public static String TeaAgent_Channel = "";
+	public static String TeaAgent_AppId = "";
 	
 	public static boolean gdt_open = false; 
 
 	
-	static DalleRio.IInitCallbackListener callbackListener;
+	public static IGaeaCallbackListener callbackListener;
 
 	public static String down_url;
 	public static String limited_reg;
@@ -85,7 +90,7 @@ public class DalleRioAdstrack {
 	 * Only ActionNameOpen starts the init request; any other action does nothing.
 	 */
 	public static void initGet_adsTrack(Context context, String game_id,
-			String union_id, String action, DalleRio.IInitCallbackListener jniListener) {
+			String union_id, String action, IGaeaCallbackListener jniListener) {
 		callbackListener = jniListener;
 		// Count of 1, handed to the init thread together with the request parameters.
 		CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -94,11 +99,11 @@ public class DalleRioAdstrack {
 		Map<String, String> parameters = new TreeMap<String, String>();
 		parameters.put("gameID", game_id);
 		parameters.put("channel", "gaea");
-		DalleRioLogUtil.i(TAG, "domain:" + game_id);
+		GaeaLog.i(TAG, "domain:" + game_id);
 		// The context has to be an Activity, or this cast throws ClassCastException.
 		if (!DalleRioUtil.checkNetwork((Activity) context)) {
 			DalleRio.ShowToast(context, "没有网络！");
-			jniListener.onComplete(-1, "无网络链接");
+			jniListener.onError(-1, "无网络链接");
 		} else {
 			if (action.equals(DalleRio.ActionNameOpen)) {
 				DalleRioInitThread initThread = new DalleRioInitThread(

@@ -1,9 +1,9 @@
-package com.dallerio.android.utils;
+package com.welbetec.dallerio.base.android.utils;
 
 import android.content.Context;
 import android.widget.Toast;
 
-import com.dallerio.android.DalleRio;
+import com.welbetec.dallerio.base.android.DalleRio;
 
 /**
  * toast工具类
@@ -26,15 +26,19 @@ public class DalleRioToastUtil {
 
     //显示长一点的toast
     public static void ShowLongInfo(String str) {
-        // Uses the shared DalleRio.context, so it only works after that field is set.
-        Toast.makeText(DalleRio.context, str, Toast.LENGTH_LONG).show();
+        // Uses the shared DalleRio.CONTEXT, so it only works after that field is set.
+        Toast.makeText(DalleRio.CONTEXT, str, Toast.LENGTH_LONG).show();
     }
 
     //显示短一点的toast
     public static void ShowShortInfo(String str) {
+        ShowShortInfo(DalleRio.CONTEXT, str);
+    }
+
+    public static void ShowShortInfo(Context context, String str) {
         // Skips empty, null or "null" text, unlike ShowInfo and ShowLongInfo.
         if (!isNUll(str)) {
-            Toast.makeText(DalleRio.context, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,7 +1,8 @@
-package com.dallerio.android.utils;
+package com.welbetec.dallerio.base.android.utils;
 
 import android.content.Context;
 
+import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.EventUtils;
 
 /**
@@ -10,6 +11,26 @@ import com.ss.android.common.lib.EventUtils;
  */
 
 public class DalleRioADUtil {
+
+    //头条：TeaAgent在handler 119中初始化，这里无需处理
+    public static void initTouTiaoSDK(Context context){
+    }
+
+    public static void onADPause(Context context){
+        try{
+            TeaAgent.onPause(context);
+        }catch (Exception e){
+            e.getStackTrace();
+        }
+    }
+
+    public static void onADResume(Context context){
+        try{
+            TeaAgent.onResume(context);
+        }catch (Exception e){
+            e.getStackTrace();
+        }
+    }
 
     //注册
     public static void setRegist(Context context, String method){

@@ -1,18 +1,20 @@
-package com.dallerio.android.adstrack;
+package com.welbetec.dallerio.base.android.adstrack;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.View;
 
-import com.dallerio.android.DalleRio;
-import com.dallerio.android.DalleRioUtil;
-import com.dallerio.android.constant.DalleRioHttpConstant;
-import com.dallerio.android.notice.DalleRioNoticeDialog;
-import com.dallerio.android.privacy.DalleRioPrivacyDialog;
-import com.dallerio.android.realnameCertification.RealnameCertificationDialog;
-import com.dallerio.android.utils.DalleRioLogUtil;
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.DalleRioUtil;
+import com.welbetec.dallerio.base.android.GaeaConfig;
+import com.welbetec.dallerio.base.android.constant.DalleRioBindRealConstant;
+import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
+import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
+import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
+import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
+import com.welbetec.dallerio.base.android.utils.DalleRioNetUtil;
+import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
+import com.welbetec.dallerio.lib.log.GaeaLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +37,7 @@ public class DalleRioInitThread extends Thread {
 	
 	/**
 	 * The latch must be created with a count equal to the number of init threads started, or the
-	 * step at the end of run never fires. The context is cast to Activity when a notice is shown,
-	 * so it must be an Activity in that case.
+	 * step at the end of run never fires.
 	 */
 	public DalleRioInitThread(CountDownLatch countDownLatch,Context ctx,Map<String, String> parameters){
 		this.countDownLatch = countDownLatch;
@@ -48,49 +49,48 @@ public class DalleRioInitThread extends Thread {
 	public void run() {
 		System.out.println(this.getName()+"init线程开始"+"  "+System.currentTimeMillis());
 		try {
-			DalleRioLogUtil.i(TAG, parameters.toString());
+			GaeaLog.i(TAG, parameters.toString());
 			// Message 3 carries the waiting text, and message 4 in the finally block closes it;
 			// the two are sent as a pair.
 			Message m = new Message();
 			m.what = 3;
 			m.obj = "初始化中，请等待...";
 			DalleRio.DalleRioHandler.sendMessage(m);
-			String resp = DalleRioUtil.openUrl(DalleRioHttpConstant.PASSPORT_API_INIT_URL, "POST", parameters, "");
-			DalleRioLogUtil.i(TAG, resp);
+			String resp = GaeaHttpUtil.openUrl(DalleRioHttpConstant.PASSPORT_API_INIT_URL, "POST", DalleRioNetUtil.signParams(parameters));
+			GaeaLog.i(TAG, resp);
 			JSONObject responseJson = new JSONObject(resp);
 		    // getString and parseInt throw if retCode is missing or not numeric. That lands in the
-		    // catch block and reports onFailed(-1, ...) instead of onComplete.
+		    // catch block and reports onError(-1, ...) instead of the server's result.
 		    String info_code = responseJson.getString("retCode");
 		    String message = responseJson.getString("retCn");
-		    DalleRioLogUtil.i(TAG, "ad_info_code:" + info_code);
+		    GaeaLog.i(TAG, "ad_info_code:" + info_code);
 		    int code = Integer.parseInt(info_code);
-		    // Only a zero retCode parses the data block. Any other code skips it but still reaches
-		    // the notice check and onComplete, so the listener sees the server's non-zero code and
-		    // message.
+		    // Only a zero retCode parses the data block and ends in onSuccess. Any other code skips
+		    // it and ends in onError, so the listener sees the server's non-zero code and message.
 		    if (code == 0) {
-		    	// With no data, this returns before the notice check. The finally block still
+		    	// With no data, this returns at once. The finally block still
 		    	// runs, but code after it, including the all-threads-finished step, does not.
 		    	if (responseJson.isNull("data")) {
-		    		DalleRioAdstrack.callbackListener.onComplete(code,message);
+		    		DalleRioAdstrack.callbackListener.onSuccess(message);
 		    		return;
 		    	}
 			        	// Each section below is optional and guarded by isNull. Inside a present
 			        	// section, getString throws on a missing key. That aborts all later
-			        	// sections and turns the whole init into onFailed, though fields already
+			        	// sections and turns the whole init into onError, though fields already
 			        	// assigned keep their values.
 			        	JSONObject json_obj = responseJson.getJSONObject("data");
-			    		DalleRioLogUtil.i("InitJsonString", "jsonstart===="+json_obj.toString());
+			    		GaeaLog.i("InitJsonString", "jsonstart===="+json_obj.toString());
 			    		//新浪微博初始化
 			    		if(!json_obj.isNull("weibo")){
 			    			JSONObject sina_obj = json_obj.getJSONObject("weibo");
-			    			DalleRioLogUtil.i(TAG, sina_obj+"");
+			    			GaeaLog.i(TAG, sina_obj+"");
 			    			if(sina_obj!=null){
 			        			DalleRioAdstrack.sina_callbackurl = sina_obj.getString("callbackurl");
 			        			DalleRioAdstrack.sina_key = sina_obj.getString("key");
 			        			DalleRioAdstrack.sina_secret = sina_obj.getString("secret");
-			        			DalleRioLogUtil.i(TAG, "sinakey:"+sina_obj.getString("key"));
-			        			DalleRioLogUtil.i(TAG, "sina_secret:***");
-			        			DalleRioLogUtil.i(TAG, "sina_callbackurl:"+sina_obj.getString("callbackurl"));
+			        			GaeaLog.i(TAG, "sinakey:"+sina_obj.getString("key"));
+			        			GaeaLog.i(TAG, "sina_secret:***");
+			        			GaeaLog.i(TAG, "sina_callbackurl:"+sina_obj.getString("callbackurl"));
 			        			HashMap<String, String> hashmap1 = new HashMap<String, String>();
 			        			hashmap1.put("key", sina_obj.getString("key"));
 			        			hashmap1.put("secret", sina_obj.getString("secret"));
@@ -102,13 +102,13 @@ public class DalleRioInitThread extends Thread {
 			        			// A true result from isHaveColumn leads to an insert and a false
 			        			// one to an update. The same pattern repeats for every channel
 			        			// stored in the union-config table.
-			        			if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel)) {
-			    					DalleRioLogUtil.i(TAG, "查询不到sina对应的数据，开始插入");
-			    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel, sina_obj.getString("key"), sina_obj.getString("secret"),
+			        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel)) {
+			    					GaeaLog.i(TAG, "查询不到sina对应的数据，开始插入");
+			    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel, sina_obj.getString("key"), sina_obj.getString("secret"),
 			    							sina_obj.getString("callbackurl"));
 			    				}else {
-			    					DalleRioLogUtil.i(TAG, "查询到sina对应的数据，开始修改");
-			    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel, sina_obj.getString("key"), sina_obj.getString("secret"),
+			    					GaeaLog.i(TAG, "查询到sina对应的数据，开始修改");
+			    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel, sina_obj.getString("key"), sina_obj.getString("secret"),
 			    							sina_obj.getString("callbackurl"));
 			    				}
 			    			}
@@ -117,7 +117,7 @@ public class DalleRioInitThread extends Thread {
 		    			//QQ初始化
 		    			if(!json_obj.isNull("qq")){
 			    			JSONObject qq_obj = json_obj.getJSONObject("qq");
-			    			DalleRioLogUtil.i(TAG, qq_obj+"");
+			    			GaeaLog.i(TAG, qq_obj+"");
 			    			if(qq_obj!=null){
 			        			DalleRioAdstrack.qq_key = qq_obj.getString("key");
 			        			DalleRioAdstrack.qq_secret = qq_obj.getString("secret");
@@ -129,16 +129,16 @@ public class DalleRioInitThread extends Thread {
 			        				DalleRioAdstrack.qq_callbackurl = qq_obj.getString("callbackurl");
 			        			}
 			        			
-			        			DalleRioLogUtil.i(TAG, "qq_key:"+DalleRioAdstrack.qq_key);
-			        			DalleRioLogUtil.i(TAG, "qq_secret:***");
-			        			DalleRioLogUtil.i(TAG, "qq_callbackurl:"+DalleRioAdstrack.qq_callbackurl);
-			        			if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel)) {
-			    					DalleRioLogUtil.i(TAG, "查询不到qq对应的数据，开始插入");
-			    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel, DalleRioAdstrack.qq_key, DalleRioAdstrack.qq_secret,
+			        			GaeaLog.i(TAG, "qq_key:"+DalleRioAdstrack.qq_key);
+			        			GaeaLog.i(TAG, "qq_secret:***");
+			        			GaeaLog.i(TAG, "qq_callbackurl:"+DalleRioAdstrack.qq_callbackurl);
+			        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel)) {
+			    					GaeaLog.i(TAG, "查询不到qq对应的数据，开始插入");
+			    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel, DalleRioAdstrack.qq_key, DalleRioAdstrack.qq_secret,
 			    							DalleRioAdstrack.qq_callbackurl);
 			    				}else {
-			    					DalleRioLogUtil.i(TAG, "查询到qq对应的数据，开始修改");
-			    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel, DalleRioAdstrack.qq_key, DalleRioAdstrack.qq_secret,
+			    					GaeaLog.i(TAG, "查询到qq对应的数据，开始修改");
+			    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.qq_channel, DalleRioAdstrack.qq_key, DalleRioAdstrack.qq_secret,
 			    							DalleRioAdstrack.qq_callbackurl);
 			    				}
 			    			}
@@ -147,97 +147,87 @@ public class DalleRioInitThread extends Thread {
 			    		//微信初始化
 		    			if(!json_obj.isNull("wechat")){
 			    			JSONObject wechat_obj = json_obj.getJSONObject("wechat");
-			    			DalleRioLogUtil.i(TAG, wechat_obj+"");
+			    			GaeaLog.i(TAG, wechat_obj+"");
 			    			if(wechat_obj!=null){
 			    				DalleRioAdstrack.wechat_AppId = wechat_obj.getString("AppId");
 			    				DalleRioAdstrack.wechat_AppSecret = wechat_obj.getString("AppSecret");
 			        			
-			        			DalleRioLogUtil.i(TAG, "wechat_AppId:"+DalleRioAdstrack.wechat_AppId);
-			        			DalleRioLogUtil.i(TAG, "wechat_AppSecret:***");
+			        			GaeaLog.i(TAG, "wechat_AppId:"+DalleRioAdstrack.wechat_AppId);
+			        			GaeaLog.i(TAG, "wechat_AppSecret:***");
 			    			}
 			    		}
 		    			//快速登录是否显示
 		    			if(!json_obj.isNull("quick")){
 			    			JSONObject quick_obj = json_obj.getJSONObject("quick");
-			    			DalleRioLogUtil.i(TAG, quick_obj+"");
+			    			GaeaLog.i(TAG, quick_obj+"");
 			    			if(quick_obj!=null){
 			    				DalleRioAdstrack.quick_visibility = quick_obj.getString("quick_visibility");
-			    				DalleRioLogUtil.i(TAG, "quick_visibility:"+DalleRioAdstrack.quick_visibility);
+			    				GaeaLog.i(TAG, "quick_visibility:"+DalleRioAdstrack.quick_visibility);
 			    			}
 			    		}
 		    			
 		    			//是否展示账号公告
 		    			if(!json_obj.isNull("passport_notice")){
 			    			JSONObject notice_obj = json_obj.getJSONObject("passport_notice");
-			    			DalleRioLogUtil.i(TAG, notice_obj+"");
+			    			GaeaLog.i(TAG, notice_obj+"");
 			    			if(notice_obj!=null){
 			    				// Any present passport_notice object switches the notice on.
-			    				// close_button must be an int, and only 1 makes the dialog
-			    				// closable.
-			    				DalleRioNoticeDialog.haveNotice = true;
-			    				if(notice_obj.getInt("close_button") == 1) {
-			    					DalleRioNoticeDialog.noticeCloseble = true;
-			    				}else {
-			    					DalleRioNoticeDialog.noticeCloseble = false;
-			    				}
-			    				// display_time decides, at the end of the try, whether onComplete
-			    				// is delayed until the notice is dismissed ("1") or fired at once.
-			    				DalleRioNoticeDialog.notice_position = notice_obj.getString("display_time");
-			    				DalleRioNoticeDialog.noticeUrl = notice_obj.getString("notice_url");
+			    				// display_time says when the notice is shown.
+			    				DalleRioNoticeConstant.haveNotice = true;
+			    				DalleRioNoticeConstant.notice_position = notice_obj.getString("display_time");
 			    			}
 			    		}
 		    			
 		    			//是否展示账号隐私条款
 		    			if(!json_obj.isNull("passport_privacy")){
 			    			JSONObject privacy_obj = json_obj.getJSONObject("passport_privacy");
-			    			DalleRioLogUtil.i(TAG, privacy_obj+"");
+			    			GaeaLog.i(TAG, privacy_obj+"");
 			    			if(privacy_obj!=null){
-			    				DalleRioPrivacyDialog.havePrivacy = true;
-			    				DalleRioPrivacyDialog.privacyUrl = privacy_obj.getString("privacy_url");
+			    				DalleRioPrivacyConstant.havePrivacy = true;
+			    				GaeaConfig.privacy_url = privacy_obj.getString("privacy_url");
 			    			}
 			    		}
 		    			
 		    			//百度登录初始化
 		    			if(!json_obj.isNull("baidu")){
 			    			JSONObject baidu_obj = json_obj.getJSONObject("baidu");
-			    			DalleRioLogUtil.i(TAG, baidu_obj+"");
+			    			GaeaLog.i(TAG, baidu_obj+"");
 			    			if(baidu_obj!=null){
 			    				DalleRioAdstrack.baidu_client_id = baidu_obj.getString("client_id");
 			    				DalleRioAdstrack.baidu_client_secret = baidu_obj.getString("client_secret");
 			    				DalleRioAdstrack.baidu_redirect_uri = baidu_obj.getString("redirect_uri");
 			        			
-			        			DalleRioLogUtil.i(TAG, "baidu_client_id:"+DalleRioAdstrack.baidu_client_id);
-			        			DalleRioLogUtil.i(TAG, "baidu_client_secret:***");
-			        			DalleRioLogUtil.i(TAG, "baidu_redirect_uri:"+DalleRioAdstrack.baidu_redirect_uri);
+			        			GaeaLog.i(TAG, "baidu_client_id:"+DalleRioAdstrack.baidu_client_id);
+			        			GaeaLog.i(TAG, "baidu_client_secret:***");
+			        			GaeaLog.i(TAG, "baidu_redirect_uri:"+DalleRioAdstrack.baidu_redirect_uri);
 			    			}
 			    		}
 		    			
 		    			//ShareSDK初始化
 		    			if(!json_obj.isNull("ShareSDK")){
 			    			JSONObject ShareSDK_obj = json_obj.getJSONObject("ShareSDK");
-			    			DalleRioLogUtil.i(TAG, ShareSDK_obj+"");
+			    			GaeaLog.i(TAG, ShareSDK_obj+"");
 			    			if(ShareSDK_obj!=null){
 			    				DalleRioAdstrack.ShareSDK_AppKey = ShareSDK_obj.getString("ShareSDK_AppKey");
-			    				DalleRioLogUtil.i(TAG, "ShareSDK_AppKey:"+DalleRioAdstrack.ShareSDK_AppKey);
+			    				GaeaLog.i(TAG, "ShareSDK_AppKey:"+DalleRioAdstrack.ShareSDK_AppKey);
 			    			}
 			    		}
 		    			
 		    			//appsflyer初始化
 		    			if(!json_obj.isNull("appsFlyer")){
 		    				JSONObject appsflyer_obj = json_obj.getJSONObject("appsFlyer");
-		    				DalleRioLogUtil.i(TAG, "appsflyer_id:"+appsflyer_obj.getString("DevKey"));
-		    				if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel)) {
-		    					DalleRioLogUtil.i(TAG, "查询不到appsflyer对应的数据，开始插入");
-		    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel, appsflyer_obj.getString("DevKey"), "",
+		    				GaeaLog.i(TAG, "appsflyer_id:"+appsflyer_obj.getString("DevKey"));
+		    				if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel)) {
+		    					GaeaLog.i(TAG, "查询不到appsflyer对应的数据，开始插入");
+		    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel, appsflyer_obj.getString("DevKey"), "",
 		    							"");
 		    				}else {
-		    					DalleRioLogUtil.i(TAG, "查询到appsflyer对应的数据，开始修改");
-		    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel, appsflyer_obj.getString("DevKey"), "",
+		    					GaeaLog.i(TAG, "查询到appsflyer对应的数据，开始修改");
+		    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel, appsflyer_obj.getString("DevKey"), "",
 		    							"");
 		    				}
 		    				// The DevKey goes both to the database and to AdHashMapOpen before
-		    				// message 101 is sent with the context, so the handler can read it
-		    				// from either place.
+		    				// message 101 is sent, so the handler can read it from either place.
 		    				HashMap<String, String> hashmap8 = new HashMap<String, String>();
 		    				hashmap8.put("DevKey", appsflyer_obj.getString("DevKey"));
 		        			DalleRio.AdHashMapOpen.put("appsFlyer", hashmap8);
@@ -247,27 +237,27 @@ public class DalleRioInitThread extends Thread {
 		        			// inmobi, 118 gdt, 6 version. Keep these in step with the handler.
 		        			Message m101 = new Message();
 		        			m101.what = 101;
-		        			m101.obj = ctx;
+		        			m101.obj = DalleRio.ActionNameOpen;
 		        			DalleRio.DalleRioHandler.sendMessage(m101);
 		    			}
 		    			
 		    			//chartboost初始化
 		    			if(!json_obj.isNull("chartboost")){
 		    				JSONObject chartboost_obj = json_obj.getJSONObject("chartboost");
-		    				DalleRioLogUtil.i(TAG, "3333");
-		    				DalleRioLogUtil.i(TAG, "chartboost_appid:"+chartboost_obj.getString("AppId"));
-		    				DalleRioLogUtil.i(TAG, "chartboost_AppSignature:"+chartboost_obj.getString("AppSignature"));
+		    				GaeaLog.i(TAG, "3333");
+		    				GaeaLog.i(TAG, "chartboost_appid:"+chartboost_obj.getString("AppId"));
+		    				GaeaLog.i(TAG, "chartboost_AppSignature:"+chartboost_obj.getString("AppSignature"));
 		    				HashMap<String, String> hashmap9 = new HashMap<String, String>();
 		    				hashmap9.put("AppId", chartboost_obj.getString("AppId"));
 		        			hashmap9.put("AppSignature", chartboost_obj.getString("AppSignature"));
 		        			DalleRio.AdHashMapOpen.put("chartboost", hashmap9);
-		        			if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)) {
-		    					DalleRioLogUtil.i(TAG, "查询不到chartboost对应的数据，开始插入");
-		    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel, chartboost_obj.getString("AppId"), chartboost_obj.getString("AppSignature"),
+		        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)) {
+		    					GaeaLog.i(TAG, "查询不到chartboost对应的数据，开始插入");
+		    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel, chartboost_obj.getString("AppId"), chartboost_obj.getString("AppSignature"),
 		    							"");
 		    				}else {
-		    					DalleRioLogUtil.i(TAG, "查询到chartboost对应的数据，开始修改");
-		    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel, chartboost_obj.getString("AppId"), chartboost_obj.getString("AppSignature"),
+		    					GaeaLog.i(TAG, "查询到chartboost对应的数据，开始修改");
+		    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel, chartboost_obj.getString("AppId"), chartboost_obj.getString("AppSignature"),
 		    							"");
 		    				}
 		        			
@@ -282,8 +272,8 @@ public class DalleRioInitThread extends Thread {
 		    				JSONObject MobileAppJson = json_obj.getJSONObject("MobileApp");
 		    				DalleRioAdstrack.MobileApp_conversionKey = MobileAppJson.getString("conversionKey");
 		    				DalleRioAdstrack.MobileApp_AdvertiserId = MobileAppJson.getString("AdvertiserId");
-		    				DalleRioLogUtil.i(TAG, "MobileApp_conversionKey=="+DalleRioAdstrack.MobileApp_conversionKey);
-		    				DalleRioLogUtil.i(TAG, "MobileApp_AdvertiserId=="+DalleRioAdstrack.MobileApp_AdvertiserId);
+		    				GaeaLog.i(TAG, "MobileApp_conversionKey=="+DalleRioAdstrack.MobileApp_conversionKey);
+		    				GaeaLog.i(TAG, "MobileApp_AdvertiserId=="+DalleRioAdstrack.MobileApp_AdvertiserId);
 		    				Message m109 = new Message();
 		        			m109.what = 109;
 		        			m109.obj = DalleRio.ActionNameOpen;
@@ -303,20 +293,20 @@ public class DalleRioInitThread extends Thread {
 		    				if (facebook_obj.has("ADKey")) {
 		    					DalleRioAdstrack.ADKey_fb = facebook_obj.getString("ADKey");
 							}
-		    				DalleRioLogUtil.i(TAG, "facebook_appid:"+DalleRioAdstrack.AppId_fb);
-		    				DalleRioLogUtil.i(TAG, "facebook_APPSecret:***");
-		    				DalleRioLogUtil.i(TAG, "facebook_callbackurl:"+DalleRioAdstrack.callbackurl_fb);
-		    				DalleRioLogUtil.i(TAG, "facebook_ADKey:"+DalleRioAdstrack.ADKey_fb);
+		    				GaeaLog.i(TAG, "facebook_appid:"+DalleRioAdstrack.AppId_fb);
+		    				GaeaLog.i(TAG, "facebook_APPSecret:***");
+		    				GaeaLog.i(TAG, "facebook_callbackurl:"+DalleRioAdstrack.callbackurl_fb);
+		    				GaeaLog.i(TAG, "facebook_ADKey:"+DalleRioAdstrack.ADKey_fb);
 		        			
 		        			
-		        			if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel)) {
-		    					DalleRioLogUtil.i(TAG, "查询不到facebook对应的数据，开始插入");
-		    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel, DalleRioAdstrack.AppId_fb, 
+		        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel)) {
+		    					GaeaLog.i(TAG, "查询不到facebook对应的数据，开始插入");
+		    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel, DalleRioAdstrack.AppId_fb, 
 		    							DalleRioAdstrack.APPSecret_fb,
 		    							DalleRioAdstrack.callbackurl_fb);
 		    				}else {
-		    					DalleRioLogUtil.i(TAG, "查询到facebook对应的数据，开始修改");
-		    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel, DalleRioAdstrack.AppId_fb, 
+		    					GaeaLog.i(TAG, "查询到facebook对应的数据，开始修改");
+		    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.facebook_channel, DalleRioAdstrack.AppId_fb, 
 		    							DalleRioAdstrack.APPSecret_fb,
 		    							DalleRioAdstrack.callbackurl_fb);
 		    				}
@@ -327,7 +317,7 @@ public class DalleRioInitThread extends Thread {
 		    			if(!json_obj.isNull("GoogleAnalytics")){
 		    				JSONObject GoogleAnalytics_obj = json_obj.getJSONObject("GoogleAnalytics");
 		    				DalleRio.GOOGLEANALYTICSPROPERTY_ID = GoogleAnalytics_obj.getString("trackingID");
-		    				DalleRioLogUtil.i(TAG, "GoogleAnalytics:"+GoogleAnalytics_obj.getString("trackingID"));
+		    				GaeaLog.i(TAG, "GoogleAnalytics:"+GoogleAnalytics_obj.getString("trackingID"));
 		    				
 		    				Message m117 = new Message();
 		    				m117.what = 117;
@@ -355,8 +345,8 @@ public class DalleRioInitThread extends Thread {
 			    			if(googleAdWords.has("purchase_label")) {
 			    				DalleRioAdstrack.google_adwords_purchase_label = googleAdWords.getString("purchase_label");
 			    			}
-			    			DalleRioLogUtil.i(TAG, "google_adwords_conversionId:"+googleAdWords.optString("conversionId"));
-			    			DalleRioLogUtil.i(TAG, "google_adwords_label:"+googleAdWords.optString("label"));
+			    			GaeaLog.i(TAG, "google_adwords_conversionId:"+googleAdWords.optString("conversionId"));
+			    			GaeaLog.i(TAG, "google_adwords_label:"+googleAdWords.optString("label"));
 			    			
 			    			Message google_adWords_start = new Message();
 			    			google_adWords_start.what = 116;
@@ -367,17 +357,17 @@ public class DalleRioInitThread extends Thread {
 		    			//inmobi初始化
 		    			if(!json_obj.isNull("inmobi")){
 		    				JSONObject inmobi_obj = json_obj.getJSONObject("inmobi");
-		    				DalleRioLogUtil.i(TAG, "inmobi_appId:"+inmobi_obj.getString("AppId"));
+		    				GaeaLog.i(TAG, "inmobi_appId:"+inmobi_obj.getString("AppId"));
 		    				HashMap<String, String> hashmap13 = new HashMap<String, String>();
 		    				hashmap13.put("AppId", inmobi_obj.getString("AppId"));
 		        			DalleRio.AdHashMapOpen.put("inmobi", hashmap13);
-		        			if (DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel)) {
-		    					DalleRioLogUtil.i(TAG, "查询不到inmobi对应的数据，开始插入");
-		    					DalleRio.db.insert_account_unionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel, inmobi_obj.getString("AppId"), "",
+		        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel)) {
+		    					GaeaLog.i(TAG, "查询不到inmobi对应的数据，开始插入");
+		    					DalleRioDBDao.getInstance(ctx).insertUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel, inmobi_obj.getString("AppId"), "",
 		    							"");
 		    				}else {
-		    					DalleRioLogUtil.i(TAG, "查询到inmobi对应的数据，开始修改");
-		    					DalleRio.db.updateData(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel, inmobi_obj.getString("AppId"), "",
+		    					GaeaLog.i(TAG, "查询到inmobi对应的数据，开始修改");
+		    					DalleRioDBDao.getInstance(ctx).updateUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel, inmobi_obj.getString("AppId"), "",
 		    							"");
 		    				}
 		    				
@@ -390,7 +380,7 @@ public class DalleRioInitThread extends Thread {
 		    			//gdt初始化
 		    			if(!json_obj.isNull("gdt")){
 		    				JSONObject Item_obj = json_obj.getJSONObject("gdt");
-		    				DalleRioLogUtil.i(TAG, "腾讯社交广告转化追踪 Android SDK  开始解析gdt");
+		    				GaeaLog.i(TAG, "腾讯社交广告转化追踪 Android SDK  开始解析gdt");
 		    				// gdt is enabled only by the exact string "1". Any other value leaves
 		    				// gdt_open unchanged and sends no message 118.
 		    				if(!Item_obj.isNull("open")){
@@ -411,7 +401,7 @@ public class DalleRioInitThread extends Thread {
 		    				JSONObject float_url_obj = json_obj.getJSONObject("FloatBtnConfig");
 		    				// getInt throws unless floatbtn_ext is a number or a numeric string.
 		    				DalleRioAdstrack.floatbtn_ext = float_url_obj.getInt("floatbtn_ext");
-		    				DalleRioLogUtil.i(TAG, "floatbtn_ext="+DalleRioAdstrack.floatbtn_ext);
+		    				GaeaLog.i(TAG, "floatbtn_ext="+DalleRioAdstrack.floatbtn_ext);
 		    			}
 		    			
 		    			//版本更新设置
@@ -419,8 +409,8 @@ public class DalleRioInitThread extends Thread {
 		    				JSONObject version_obj = json_obj.getJSONObject("lm_version");
 		    				DalleRioAdstrack.latest_version = version_obj.getString("latest_version");
 		    				DalleRioAdstrack.down_url = version_obj.getString("down_url");
-		    				DalleRioLogUtil.i(TAG, "latest_version:"+DalleRioAdstrack.latest_version);
-		    				DalleRioLogUtil.i(TAG, "down_url:"+DalleRioAdstrack.down_url);
+		    				GaeaLog.i(TAG, "latest_version:"+DalleRioAdstrack.latest_version);
+		    				GaeaLog.i(TAG, "down_url:"+DalleRioAdstrack.down_url);
 		    				if(!version_obj.isNull("forced_update")) {
 		    					// A bad forced_update value is only logged here, so the update
 		    					// prompt still goes out without it.
@@ -434,7 +424,7 @@ public class DalleRioInitThread extends Thread {
 		    				// Concatenating with "" turns a null meta-data result into the text
 		    				// "null", which passes the checks below and would be appended.
 		    				String cps = DalleRioUtil.getApplicationMetaData(ctx, "install_source")+"";
-		    				DalleRioLogUtil.i(TAG, "CPS cps:"+cps);
+		    				GaeaLog.i(TAG, "CPS cps:"+cps);
 		    				
 		    				StringBuilder down_url_temp = new StringBuilder(DalleRioAdstrack.down_url);
 		    				if(!TextUtils.isEmpty(cps) && !"-1".equals(cps) && !"0".equals(cps)) {
@@ -442,7 +432,7 @@ public class DalleRioInitThread extends Thread {
 		    				}
 		    				down_url_temp.append(".apk");
 		    				DalleRioAdstrack.down_url = down_url_temp.toString();
-		    				DalleRioLogUtil.i(TAG, "CPS down_url:"+DalleRioAdstrack.down_url);
+		    				GaeaLog.i(TAG, "CPS down_url:"+DalleRioAdstrack.down_url);
 		    				
 		    				Message msg_version = new Message();
 		    				msg_version.what = 6;
@@ -453,7 +443,7 @@ public class DalleRioInitThread extends Thread {
 		    			//User_Agreement设置
 		    			if(!json_obj.isNull("user_agreement_version")) {
 		    				JSONObject Item_obj = json_obj.getJSONObject("user_agreement_version");
-		    				DalleRioLogUtil.i(TAG, "开始解析User_Agreement");
+		    				GaeaLog.i(TAG, "开始解析User_Agreement");
 		    				if(!Item_obj.isNull("version_code")){
 		    					DalleRio.User_Agreement_version = Item_obj.getString("version_code");
 		    				}
@@ -465,68 +455,36 @@ public class DalleRioInitThread extends Thread {
 		    			//realname_certification设置
 		    			if(!json_obj.isNull("realname_certification")) {
 		    				JSONObject Item_obj = json_obj.getJSONObject("realname_certification");
-		    				DalleRioLogUtil.i(TAG, "开始解析realname_certification");
+		    				GaeaLog.i(TAG, "开始解析realname_certification");
 		    				if(!Item_obj.isNull("is_open")){
 		    					String is_open = Item_obj.getString("is_open");
-									// The dialog flags here only move one way: is_open only
-									// becomes true and is_cancelable only becomes false. Their
-									// starting values come from the dialog class.
+									// The flags here only move one way: is_open only shows
+									// and is_cancelable only forces the certification.
 									if("1".equals(is_open)) {
-										RealnameCertificationDialog.is_open = true;
+										DalleRioBindRealConstant.mIsShowRealName = true;
 									}
 		    				}
 		    				if(!Item_obj.isNull("is_cancelable")){
 		    					String is_cancelable = Item_obj.getString("is_cancelable");
 									if("0".equals(is_cancelable)) {
-										RealnameCertificationDialog.is_cancelable = false;
+										DalleRioBindRealConstant.mIsForceRealName = true;
 									}
 		    				}
 		    			}
 		    			
-		    			//realname_certification_beforepay设置
-		    			if(!json_obj.isNull("realname_certification_beforepay")) {
-		    				JSONObject Item_obj = json_obj.getJSONObject("realname_certification_beforepay");
-		    				DalleRioLogUtil.i(TAG, "开始解析realname_certification_beforepay");
-		    				if(!Item_obj.isNull("is_open_beforepay")){
-		    					String is_open = Item_obj.getString("is_open_beforepay");
-									if("1".equals(is_open)) {
-										RealnameCertificationDialog.is_open_beforepay = true;
-									}
-		    				}
-		    				if(!Item_obj.isNull("is_cancelable_beforepay")){
-		    					String is_cancelable = Item_obj.getString("is_cancelable_beforepay");
-									if("0".equals(is_cancelable)) {
-										RealnameCertificationDialog.is_cancelable_beforepay = false;
-									}
-		    				}
-		    			}
+
 			}
-	    	//有公告且显示位置为1时，先展示公告，关闭后再回调
-	    	if(DalleRioNoticeDialog.haveNotice && "1".equals(DalleRioNoticeDialog.notice_position)) {
-	    		// The callback is deferred until the notice's click listener runs. If the dialog
-	    		// is never dismissed, onComplete is never called. The flags are static, so a
-	    		// notice parsed on an earlier run also counts here.
-	    		DalleRioLogUtil.i(TAG, "有登录后公告显示");
-	    		((Activity) ctx).runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						DalleRioNoticeDialog.showNoticeDialog(ctx, new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								DalleRioAdstrack.callbackListener.onComplete(code,message);
-							}
-						});
-					}
-				});
-	    	}else {
-	    		DalleRioAdstrack.callbackListener.onComplete(code,message);
+	    	if (code == 0) {
+	    		DalleRioAdstrack.callbackListener.onSuccess(message);
+	    	} else {
+	    		DalleRioAdstrack.callbackListener.onError(code, message);
 	    	}
 		} catch (Exception e) {
 			// Any exception, from the network call, JSON parsing or the database, ends up here.
 			// getMessage may be null.
-			DalleRioAdstrack.callbackListener.onFailed(-1, e.getMessage());
+			DalleRioAdstrack.callbackListener.onError(-1, e.getMessage());
 			e.printStackTrace();
-			DalleRioLogUtil.i("init error", e.toString());
+			GaeaLog.i("init error", e.toString());
 		} finally {
 			Message m3 = new Message();
 			m3.what = 4;
@@ -540,7 +498,7 @@ public class DalleRioInitThread extends Thread {
 		//所有初始化线程均已结束
 		if((int)countDownLatch.getCount()==0){
 			//处理chartboost,fb等广告需要在init完成后开始执行
-			DalleRioLogUtil.i(TAG, "需要开始进入到chartboost和fb的广告");
+			GaeaLog.i(TAG, "需要开始进入到chartboost和fb的广告");
 			//处理chartboost
 			if(DalleRio.AdHashMapOpen.containsKey("chartboost") && 
 					DalleRio.AdHashMapOpen.get("chartboost").get("AppId") != null && 
@@ -559,7 +517,7 @@ public class DalleRioInitThread extends Thread {
 				// The Facebook ad message needs the resume handler to exist. If it is null at this
 				// moment, message 106 is dropped and never retried here.
 				if (DalleRio.DalleRioHandlerResume != null) {
-					DalleRioLogUtil.i(TAG, this.getName()+"fb广告线程开始"+"  "+System.currentTimeMillis());
+					GaeaLog.i(TAG, this.getName()+"fb广告线程开始"+"  "+System.currentTimeMillis());
 
 					Message msg_FB = new Message();
 					msg_FB.what = 106;
