@@ -302,7 +302,7 @@ public class DalleRio {
             StringBuilder url = new StringBuilder(DalleRioHttpConstant.GAEA_WEB_CUSTOM_SERVICE_URL);
 
             //MD5签名后的长串
-            String queryParam = MD5Util.getMD5Param(params, signSecert);
+            Map<String, String> queryParam = MD5Util.getMD5Param(params, signSecert);
 
             url.append("?" + GaeaHttpUtil.encodeUrl(queryParam));
             // Only the base address is logged, not the signed query that carries the login token.
@@ -362,7 +362,7 @@ public class DalleRio {
                 StringBuilder url = new StringBuilder(DalleRioHttpConstant.GAEA_WEB_FEEDBACK_URL);
 
                 //MD5签名后的长串
-                String queryParam = MD5Util.getMD5Param(params, signSecert);
+                Map<String, String> queryParam = MD5Util.getMD5Param(params, signSecert);
 
                 url.append("&" + GaeaHttpUtil.encodeUrl(queryParam));
                 GaeaLog.e(TAG, "showGaeaFeedBack url ===>" + DalleRioHttpConstant.GAEA_WEB_FEEDBACK_URL);

@@ -9,10 +9,10 @@ import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccount;
 import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
 import com.welbetec.dallerio.base.android.bean.DalleRioUnionConfig;
 import com.welbetec.dallerio.lib.log.GaeaLog;
-import com.welbetec.dallerio.lib.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.welbetec.dallerio.lib.ormlite.dao.Dao;
-import com.welbetec.dallerio.lib.ormlite.support.ConnectionSource;
-import com.welbetec.dallerio.lib.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.io.File;
 import java.sql.SQLException;

@@ -29,7 +29,7 @@ import com.welbetec.dallerio.base.android.utils.DalleRioToastUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKGaeaToast;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKToast;
 import com.welbetec.dallerio.base.floatview.DalleRioMyfloatView;
-import com.welbetec.dallerio.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.dallerio.lib.http.IHttpResultListener;
 import com.welbetec.dallerio.lib.log.GaeaLog;
 import com.welbetec.dallerio.login.utils.DialogFragmentHelper;

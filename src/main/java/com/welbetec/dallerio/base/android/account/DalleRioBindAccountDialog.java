@@ -29,7 +29,7 @@ import com.welbetec.dallerio.base.android.utils.DalleRioNetUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioRhelperUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioToastUtil;
 import com.welbetec.dallerio.base.floatview.DalleRioMyfloatView;
-import com.welbetec.dallerio.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.dallerio.lib.http.IHttpResultListener;
 import com.welbetec.dallerio.lib.log.GaeaLog;
 
@@ -225,8 +225,7 @@ public class DalleRioBindAccountDialog extends Dialog {
 		if (!TextUtils.isEmpty(yzmCode)) {
 			params.put("bindToken", yzmCode);
 		}
-		params = DalleRioNetUtil.signParams(params);
-		DalleRioNetUtil.asyncRequest(url, params, "POST",
+		DalleRioNetUtil.asyncRequest(url, DalleRioNetUtil.signParams(params), "POST",
 				new IHttpResultListener() {
 
 					@Override

@@ -130,7 +130,7 @@ public class DalleRioDownLoadService extends Service {
             String str_COLUMN_URI = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
             GaeaLog.i(TAG, "STATUS_PAUSED_str_COLUMN_URI ========>" + str_COLUMN_URI);
             if (downloadURI.equals(str_COLUMN_URI)) {
-                Long long_COLUMN_ID = cursor.getLong(cursor.getColumnIndex(DownloadManager._ID));
+                Long long_COLUMN_ID = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
                 GaeaLog.i(TAG, "COLUMN_ID========>" + long_COLUMN_ID);
                 // 记录暂停中的同一地址任务的 id，用于恢复
                 current_download_enqueueId = long_COLUMN_ID;
@@ -189,7 +189,7 @@ public class DalleRioDownLoadService extends Service {
                 }
                 promptInstall(Uri.parse("file://" + file));
                 Intent intent = new Intent();
-                intent.putExtra("enqueueId", c.getLong(c.getColumnIndex(DownloadManager._ID)));
+                intent.putExtra("enqueueId", c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
                 intent.putExtra("downloadStatus",0);
                 intent.setAction("ACTION_DOWNLOAD_START");
                 sendBroadcast(intent);
@@ -221,7 +221,7 @@ public class DalleRioDownLoadService extends Service {
             String str_COLUMN_URI = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
             GaeaLog.i(TAG, "STATUS_RUNNING_str_COLUMN_URI ========>" + str_COLUMN_URI);
             if (downloadURI.equals(str_COLUMN_URI)) {
-                Long long_COLUMN_ID = c.getLong(c.getColumnIndex(DownloadManager._ID));
+                Long long_COLUMN_ID = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
                 Intent intent = new Intent();
                 intent.putExtra("enqueueId", long_COLUMN_ID);
                 intent.putExtra("downloadStatus",0);

@@ -26,7 +26,7 @@ import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.base.android.utils.DalleRioJumpUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioRhelperUtil;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
-import com.welbetec.dallerio.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.dallerio.lib.log.GaeaLog;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.dallerio.android.utils;
+package com.welbetec.dallerio.base.android.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,15 +7,15 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.dallerio.android.adstrack.DalleRioAdstrack;
-import com.weldeza.util.DalleRioGaeaVersionManage;
+import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.lib.log.GaeaLog;
 
-public class GaeaUpdateVersionActivity extends Activity
+public class DalleRioUpdateVersionActivity extends Activity
 {
-    static String TAG = "GaeaUpdateVersionActivity";
+    static String TAG = "DalleRioUpdateVersionActivity";
 
 
-    public static GaeaUpdateVersionActivity ctx = null;
+    public static DalleRioUpdateVersionActivity ctx = null;
     static boolean bCreated = false;
 
     LinearLayout layout;
@@ -23,7 +23,7 @@ public class GaeaUpdateVersionActivity extends Activity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DalleRioLogUtil.i(TAG, "GaeaUpdateVersionActivity oncreate");
+        GaeaLog.i(TAG, "DalleRioUpdateVersionActivity oncreate");
 
         // Guards re-entry while dalleRioVersionManage runs; the flag is reset right after that
         // call returns.
@@ -41,10 +41,10 @@ public class GaeaUpdateVersionActivity extends Activity
         layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout);
 
-        DalleRioLogUtil.i(TAG, "new出来的透明的activity：" + this);
-        DalleRioLogUtil.i(TAG, "new出来的透明的activity_context：" + ctx);
+        GaeaLog.i(TAG, "new出来的透明的activity：" + this);
+        GaeaLog.i(TAG, "new出来的透明的activity_context：" + ctx);
 
-        DalleRioGaeaVersionManage.getInstance(ctx).dalleRioVersionManage(ctx, DalleRioAdstrack.latest_version);
+        DalleRioGaeaVersionManage.getInstance().dalleRioVersionManage(ctx, DalleRioAdstrack.latest_version);
 
         bCreated = false;
     }
