@@ -23,10 +23,10 @@ import com.welbetec.dallerio.base.android.constant.DalleRioURLMessage;
 import com.welbetec.dallerio.base.android.constant.GaeaUrlUtils;
 import com.welbetec.dallerio.base.android.customer.DalleRioCustomerServiceActivity;
 import com.welbetec.dallerio.base.android.utils.DalleRioADUtil;
+import com.welbetec.dallerio.base.android.utils.DalleRioCannotPurchaseDialog;
 import com.welbetec.dallerio.base.android.utils.DalleRioGaeaLanguageManage;
 import com.welbetec.dallerio.base.android.utils.DalleRioGaeaVersionManage;
 import com.welbetec.dallerio.base.android.utils.DalleRioHandlerManageUtil;
-import com.welbetec.dallerio.base.android.utils.DalleRioPurchaseBeyondDialog;
 import com.welbetec.dallerio.base.android.utils.DalleRioStringUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKGaeaToast;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKToast;
@@ -687,7 +687,7 @@ public class DalleRio {
     }
 
     private static void showAlert(Context mContext) {
-        DalleRioPurchaseBeyondDialog.showAgreementDialog(mContext, null);
+        DalleRioCannotPurchaseDialog.showAgreementDialog(mContext, null);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.DalleRioUtil;
 import com.welbetec.dallerio.base.android.GaeaConfig;
@@ -12,6 +13,7 @@ import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
 import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
 import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
+import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.android.utils.DalleRioNetUtil;
 import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
 import com.welbetec.dallerio.lib.log.GaeaLog;
@@ -185,8 +187,17 @@ public class DalleRioInitThread extends Thread {
 			    			if(privacy_obj!=null){
 			    				DalleRioPrivacyConstant.havePrivacy = true;
 			    				GaeaConfig.privacy_url = privacy_obj.getString("privacy_url");
+			    				GaeaConfig.user_agreement_url = privacy_obj.optString("user_agreement_url");
+			    				GaeaConfig.child_pretection_url = privacy_obj.optString("child_pretection_url");
+			    				GaeaConfig.third_party_info_url = privacy_obj.optString("third_party_info_url");
+			    				GaeaConfig.personal_info_url = privacy_obj.optString("personal_info_url");
 			    			}
 			    		}
+		    			
+		    			//三方SDK列表
+		    			if(!json_obj.isNull("thirdPartySdks")){
+		    				GaeaConfig.thirdPartySdks = new Gson().fromJson(json_obj.getJSONObject("thirdPartySdks").toString(), ThirdPartySdks.class);
+		    			}
 		    			
 		    			//百度登录初始化
 		    			if(!json_obj.isNull("baidu")){
