@@ -23,10 +23,10 @@ import com.welbetec.dallerio.base.android.constant.DalleRioURLMessage;
 import com.welbetec.dallerio.base.android.constant.GaeaUrlUtils;
 import com.welbetec.dallerio.base.android.customer.DalleRioCustomerServiceActivity;
 import com.welbetec.dallerio.base.android.utils.DalleRioADUtil;
+import com.welbetec.dallerio.base.android.utils.DalleRioCannotPurchaseDialog;
 import com.welbetec.dallerio.base.android.utils.DalleRioGaeaLanguageManage;
 import com.welbetec.dallerio.base.android.utils.DalleRioGaeaVersionManage;
 import com.welbetec.dallerio.base.android.utils.DalleRioHandlerManageUtil;
-import com.welbetec.dallerio.base.android.utils.DalleRioPurchaseBeyondDialog;
 import com.welbetec.dallerio.base.android.utils.DalleRioStringUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKGaeaToast;
 import com.welbetec.dallerio.base.android.utils.DalleRioZKToast;
@@ -302,7 +302,7 @@ public class DalleRio {
             StringBuilder url = new StringBuilder(DalleRioHttpConstant.GAEA_WEB_CUSTOM_SERVICE_URL);
 
             //MD5签名后的长串
-            String queryParam = MD5Util.getMD5Param(params, signSecert);
+            Map<String, String> queryParam = MD5Util.getMD5Param(params, signSecert);
 
             url.append("?" + GaeaHttpUtil.encodeUrl(queryParam));
             // Only the base address is logged, not the signed query that carries the login token.
@@ -362,7 +362,7 @@ public class DalleRio {
                 StringBuilder url = new StringBuilder(DalleRioHttpConstant.GAEA_WEB_FEEDBACK_URL);
 
                 //MD5签名后的长串
-                String queryParam = MD5Util.getMD5Param(params, signSecert);
+                Map<String, String> queryParam = MD5Util.getMD5Param(params, signSecert);
 
                 url.append("&" + GaeaHttpUtil.encodeUrl(queryParam));
                 GaeaLog.e(TAG, "showGaeaFeedBack url ===>" + DalleRioHttpConstant.GAEA_WEB_FEEDBACK_URL);
@@ -687,7 +687,7 @@ public class DalleRio {
     }
 
     private static void showAlert(Context mContext) {
-        DalleRioPurchaseBeyondDialog.showAgreementDialog(mContext, null);
+        DalleRioCannotPurchaseDialog.showAgreementDialog(mContext, null);
     }
 
     /**
