@@ -177,6 +177,7 @@ public class DalleRioInitThread extends Thread {
 			    				// display_time says when the notice is shown.
 			    				DalleRioNoticeConstant.haveNotice = true;
 			    				DalleRioNoticeConstant.notice_position = notice_obj.getString("display_time");
+			    				DalleRioNoticeConstant.notice_url = notice_obj.optString("notice_url");
 			    			}
 			    		}
 		    			

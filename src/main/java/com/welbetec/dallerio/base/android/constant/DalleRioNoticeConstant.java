@@ -6,4 +6,5 @@ package com.welbetec.dallerio.base.android.constant;
 public class DalleRioNoticeConstant {
 	public static boolean haveNotice = false;
 	public static String notice_position = "";
+	public static String notice_url = "";
 }
