@@ -22,6 +22,7 @@
  *   /passport/api/realNameCertification loginToken, realName, identityCard, mobile, bindToken (code)
  *   /passport/api/isAddiction loginToken -> data {is_bind (real-named "1"/"0"), is_adult}
  *   /passport/api/redDot      loginToken -> data {user,bind,kf,wallet} (counts as strings)
+ *   /afs/start                loginToken, event, gaeaId -> data {clientKey}; /afs/report clientKey, action (kept)
  *   /wallet/api/createOrder   loginToken, goodid, serverid, roleid, payChannel, gameOrder, payExt
  *                             -> data {orderNo, params (alipay order string | wechat pay JSON)}; unpaid
  *   /wallet/api/queryOrder    clientOrderId or orderNo -> data {orderNo,goodId,goodName,amount} once paid, else 2003
@@ -75,6 +76,8 @@ public class GaeaPassportServer implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>(); // mobile -> last SMS code
     private final Map<String, String[]> products = new HashMap<>(); // goodId -> {name, amount}
     private final List<Order> orders = new ArrayList<>();
+    private final Map<String, Account> clientKeys = new HashMap<>();
+    private final List<String> afsReports = new ArrayList<>(); // "event:<event>" and each report's action
     private final Map<String, String> sinaUsers = new HashMap<>(), sinaCodes = new HashMap<>(), sinaTokens = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 10000001;
@@ -157,6 +160,11 @@ public class GaeaPassportServer implements HttpHandler {
     public synchronized boolean isPaid(String orderNo) {
         Order o = order(orderNo);
         return o != null && o.paid;
+    }
+
+    /** What the afs calls reported, in order: "event:<event>" for a start, then each action. */
+    public synchronized List<String> afsReports() {
+        return new ArrayList<>(afsReports);
     }
 
     public synchronized String lastOrderNo() {
@@ -295,6 +303,17 @@ public class GaeaPassportServer implements HttpHandler {
                 return ok(new JSONObject().put("user", me.certified() ? "0" : "1").put("bind", me.guest() ? "1" : "0")
                         .put("kf", "0").put("wallet", String.valueOf(unpaid)));
             }
+            case "/afs/start": {
+                if (me == null) return fail(1001, "登录已失效，请重新登录");
+                String key = Long.toHexString(random.nextLong());
+                clientKeys.put(key, me);
+                afsReports.add("event:" + p.get("event"));
+                return ok(new JSONObject().put("clientKey", key));
+            }
+            case "/afs/report":
+                if (!clientKeys.containsKey(p.get("clientKey"))) return fail(1001, "clientKey无效");
+                afsReports.add(p.get("action"));
+                return ok(null);
             case "/wallet/api/createOrder": {
                 if (me == null) return fail(1001, "登录已失效，请重新登录");
                 Order o = newOrder(me, p, p.get("payChannel"));

@@ -605,7 +605,7 @@ public class DalleRioGaeaVersionManage {
 
                 columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int columnIndex2 = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                MAX_PROGRESS = columnIndex / 1024 / 1024;
+                MAX_PROGRESS = cursor.getInt(columnIndex) / 1024 / 1024;
 
                 // Bytes become megabytes with two decimals, so 31,457,280 bytes shows as "30.00
                 // M". getInt reads the column as int, so sizes above Integer.MAX_VALUE bytes
@@ -656,7 +656,7 @@ public class DalleRioGaeaVersionManage {
                 checkDownStatus(cursor);
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int columnIndex2 = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                MAX_PROGRESS = columnIndex / 1024 / 1024;
+                MAX_PROGRESS = cursor.getInt(columnIndex) / 1024 / 1024;
 
                 float totalMb = (float) (cursor.getInt(columnIndex) / 1024.0 / 1024.0);
                 float currentMb = (float) (cursor.getInt(columnIndex2) / 1024.0 / 1024.0);
