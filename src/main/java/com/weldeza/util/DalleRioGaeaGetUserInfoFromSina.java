@@ -1,9 +1,9 @@
 package com.weldeza.util;
 
-import com.dallerio.android.constant.DalleRioHttpConstant;
-import com.dallerio.android.utils.DalleRioExceptionUtil;
+import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
+import com.welbetec.dallerio.base.android.utils.DalleRioExceptionUtil;
 import com.dallerio.android.utils.DalleRioLogUtil;
-import com.weldeza.authorization.sina.DalleRioSinaHttpsUtil;
+import com.welbetec.dallerio.lib.http.GaeaHttpsUtil;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class DalleRioGaeaGetUserInfoFromSina {
 
 	public static String dallerioGetUserFromSina(String uid, String access_token) {
 		String urlParameters = "format=json" + "&uid=" + uid + "&access_token=" + access_token;
-		String result = DalleRioSinaHttpsUtil.HttpsGet(DalleRioHttpConstant.SINA_ACCESS_USER + urlParameters);
+		String result = GaeaHttpsUtil.HttpsGet(DalleRioHttpConstant.SINA_ACCESS_USER + urlParameters);
 		DalleRioLogUtil.i(TAG, result);
 
 		try {

@@ -18,8 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.dallerio.android.DalleRio;
-import com.dallerio.android.DalleRioUtil;
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.DalleRioUtil;
 
 /**
  * Webview http连接在这里面处理
