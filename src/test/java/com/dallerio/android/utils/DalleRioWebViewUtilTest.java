@@ -18,6 +18,7 @@ import com.welbetec.dallerio.base.android.DalleRio;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DalleRioWebViewUtilTest {
+    private final Handler handler = DalleRio.DalleRioHandler;
+    private final String token = DalleRio.LOGIN_AUTH_TOKEN, userId = DalleRio.LOGIN_AUTH_USERID;
+
+    @After
+    public void tearDown() {
+        DalleRio.DalleRioHandler = handler;
+        DalleRio.LOGIN_AUTH_TOKEN = token;
+        DalleRio.LOGIN_AUTH_USERID = userId;
+    }
 
     private static WebView find(View v) {
         if (v instanceof WebView) return (WebView) v;
