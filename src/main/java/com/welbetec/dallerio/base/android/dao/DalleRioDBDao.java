@@ -22,18 +22,17 @@ import java.util.List;
  */
 public class DalleRioDBDao {
 	private static final String TAG = "DalleRioDBDao";
-	private static DalleRioDBDao instance;
 	private DalleRioDBHelper helper;
 
 	private DalleRioDBDao(Context context) {
 		helper = DalleRioDBHelper.getInstance(context);
 	}
 
-	public static synchronized DalleRioDBDao getInstance(Context context) {
-		if (instance == null) {
-			instance = new DalleRioDBDao(context);
-		}
-		return instance;
+	/**
+	 * 每次都包装同一个 DalleRioDBHelper 单例
+	 */
+	public static DalleRioDBDao getInstance(Context context) {
+		return new DalleRioDBDao(context);
 	}
 
 	@SuppressWarnings("unchecked")

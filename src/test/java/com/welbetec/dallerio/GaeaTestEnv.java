@@ -1,0 +1,65 @@
+package com.welbetec.dallerio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.IGaeaCallbackListener;
+import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
+import com.welbetec.stub.GaeaPassportServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the Gaea SDK tests share: the passport stand-in on 127.0.0.1 (the SDK reaches it through
+ * "gaea.url.host"), a fresh game activity and SDK state, and a bounded wait for answers that come
+ * back on the SDK's request threads.
+ */
+public class GaeaTestEnv {
+    public final GaeaPassportServer server = new GaeaPassportServer();
+    public Activity activity;
+
+    public GaeaTestEnv start() throws Exception {
+        System.setProperty("gaea.url.host", server.start());
+        DalleRio.GAME_ID = "";
+        DalleRio.CONTEXT = null;
+        DalleRio.LOGIN_AUTH_TOKEN = "";
+        DalleRioDBHelper.dbHelper = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records what an SDK call reports: "success:msg", "error:code:msg" or "cancel:msg". */
+    public static class Result implements IGaeaCallbackListener {
+        public volatile String value;
+
+        public void onSuccess(String result) { value = "success:" + result; }
+        public void onError(int code, String msg) { value = "error:" + code + ":" + msg; }
+        public void onCancel(String msg) { value = "cancel:" + msg; }
+
+        public String await() throws Exception {
+            waitFor(() -> value != null);
+            return value;
+        }
+    }
+}
