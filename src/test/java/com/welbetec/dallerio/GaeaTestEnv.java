@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.ss.android.common.applog.TeaAgent;
 import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.GaeaConfig;
+import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.IGaeaCallbackListener;
+import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
 import com.welbetec.stub.GaeaPassportServer;
 
@@ -30,6 +35,11 @@ public class GaeaTestEnv {
         DalleRio.CONTEXT = null;
         DalleRio.LOGIN_AUTH_TOKEN = "";
         DalleRioDBHelper.dbHelper = null;
+        DalleRioAdstrack.sina_key = DalleRioAdstrack.qq_key = DalleRioAdstrack.wechat_AppId = null;
+        DalleRioAdstrack.baidu_client_id = GaeaConfig.privacy_url = GaeaConfig.user_agreement_url = null;
+        GaeaConfig.thirdPartySdks = new ThirdPartySdks();
+        DalleRioPrivacyConstant.havePrivacy = false;
+        TeaAgent.events.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         return this;
     }
