@@ -6,7 +6,7 @@ package com.quadatix.android.gatasdkbase;
 public class GATAConstant {
 
 	public enum GATACountry {
-		GATA_CHINA("https://gata.quadatix.cn");
+		GATA_CHINA("https://gata.sdkserver.example");
 
 		private final String host;
 
