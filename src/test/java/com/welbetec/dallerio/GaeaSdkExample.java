@@ -1,13 +1,25 @@
 package com.welbetec.dallerio;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
+import com.welbetec.dallerio.base.floatview.DalleRioFloatWebview;
+import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game's part for the Gaea SDK, run against the passport stand-in; prints what each call
@@ -47,5 +59,36 @@ public class GaeaSdkExample {
         DalleRio.gaeaSDKonPause(env.activity);
         DalleRio.gaeaSDKonDestory(env.activity);
         System.out.println("onResume/onPause/onDestory -> CONTEXT=" + DalleRio.CONTEXT);
+    }
+
+    /** The user centre as a logged-in player opens it: the page, its JS bridge, the listener. */
+    @Test
+    public void userCentre() throws Exception {
+        env.start();
+        GaeaTestEnv.Result init = new GaeaTestEnv.Result();
+        DalleRio.init(env.activity, "zh_CN", "1001", init);
+        System.out.println("init -> " + init.await());
+        env.server.addAccount("player1", "secret");
+        DalleRio.LOGIN_AUTH_TOKEN = new JSONObject(GaeaHttpUtil.openUrl(DalleRioHttpConstant.PASSPORT_API_LOGIN_URL,
+                "POST", "username=player1&password=secret")).getJSONObject("data").getString("loginToken");
+        System.out.println("logged in as player1 -> isLogin=" + DalleRio.isLogin());
+
+        GaeaTestEnv.Result listener = new GaeaTestEnv.Result();
+        DalleRio.iGaeaFloatViewListener = listener;
+        DalleRio.gaeaUserCenter(env.activity, "s1", "r1", listener);
+        GaeaTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DalleRioFloatWebview);
+        DalleRioFloatWebview page = (DalleRioFloatWebview) ShadowDialog.getLatestDialog();
+        Field field = DalleRioFloatWebview.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView webView = (WebView) field.get(page);
+        System.out.println("gaeaUserCenter -> page " + shadowOf(webView).getLastLoadedUrl());
+        System.out.println("  the page says: " + GaeaHttpUtil.openUrl(shadowOf(webView)
+                .getLastLoadedUrl(), "GET", null).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        Object bridge = shadowOf(webView).getJavascriptInterface("_script_2_java_");
+        Method logout = bridge.getClass().getMethod("GAEA_Logout");
+        logout.setAccessible(true);
+        logout.invoke(bridge);
+        System.out.println("page button 退出登录 (GAEA_Logout) -> listener " + listener.value + ", page showing="
+                + page.isShowing() + ", isLogin=" + DalleRio.isLogin());
     }
 }
