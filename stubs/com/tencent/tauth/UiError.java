@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent QQ SDK's error (com.tencent.tauth.UiError); the QQ SDK is not served.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "code:" + errorCode + ", msg:" + errorMessage + ", detail:" + errorDetail;
+    }
+}
