@@ -28,6 +28,7 @@ import com.welbetec.dallerio.base.android.utils.DalleRioGaeaLanguageManage;
 import com.welbetec.dallerio.base.android.utils.DalleRioRhelperUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioStringUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioToastUtil;
+import com.welbetec.dallerio.login.authorization.baidu.DalleRioBaiduAuthorization;
 import com.welbetec.dallerio.login.authorization.qq.DalleRioQQLoginManager;
 import com.welbetec.dallerio.login.authorization.sina.DalleRioBtnSinaWeibo;
 import com.welbetec.dallerio.login.authorization.wechat.DalleRioWechatLoginManager;
@@ -245,8 +246,7 @@ public class WeldeZa extends Dialog {
                 Message msg = new Message();
                 msg.what = 3;
                 DalleRio.DalleRioHandler.sendMessage(msg);
-                DalleRioBtnSinaWeibo.dalleRioGaeabtnsinaweibo(context,
-                        DalleRio.iGaeaLoginCenterListener);
+                DalleRioBaiduAuthorization.gaeaBaiduLogin();
             }
 
         });

@@ -1,27 +1,35 @@
 package com.welbetec.dallerio.base.android.utils;
 
+import com.quadatix.android.gatasdkbase.GATAAgent;
+
 import java.util.Map;
 
 /**
- * 登录、注册流程的GATA统计点。GATA SDK（GATAAgent）尚未接入本构建，这些统计点暂不上报。
+ * 登录、注册流程的GATA统计点：打开登录窗口记一次事件，登录、注册各为一对开始/结束事件，结束事件带账号类型和盖娅ID。
  */
 public class DalleRioGataUtil {
 
 	public static void openLoginWindow() {
+		GATAAgent.setEvent("gaeaSDKOpenLoginWindow");
 	}
 
 	public static void beginLogin() {
+		GATAAgent.beginEvent("gaeaSDKLogin");
 	}
 
 	public static void beginRegist() {
+		GATAAgent.beginEvent("gaeaSDKRegist");
 	}
 
 	public static void endLogin(Map<String, String> attrs) {
+		GATAAgent.endEvent("gaeaSDKLogin", attrs);
 	}
 
 	public static void endRegist(Map<String, String> attrs) {
+		GATAAgent.endEvent("gaeaSDKRegist", attrs);
 	}
 
 	public static void setEvent(String eventId) {
+		GATAAgent.setEvent(eventId);
 	}
 }
