@@ -394,10 +394,11 @@ public class GaeaPassportServer implements HttpHandler {
     private JSONObject initConfig() throws JSONException {
         String web = base + "/passport/web/agreement?doc=";
         JSONObject sdks = new JSONObject().put("version", "1").put("thirdPartySdkList", new JSONArray()
-                .put(sdk("微信开放平台SDK", "微信登录、微信支付", "深圳市腾讯计算机系统有限公司"))
-                .put(sdk("QQ互联SDK", "QQ登录", "深圳市腾讯计算机系统有限公司"))
-                .put(sdk("支付宝SDK", "支付宝支付", "支付宝（中国）网络技术有限公司"))
-                .put(sdk("新浪微博SDK", "微博登录", "北京微梦创科网络技术有限公司")));
+                .put(sdk("wechat_login", "微信开放平台SDK", "微信登录、微信支付", "深圳市腾讯计算机系统有限公司"))
+                .put(sdk("qq_login", "QQ互联SDK", "QQ登录", "深圳市腾讯计算机系统有限公司"))
+                .put(sdk("baidu_login", "百度帐号SDK", "百度登录", "北京百度网讯科技有限公司"))
+                .put(sdk("alipay", "支付宝SDK", "支付宝支付", "支付宝（中国）网络技术有限公司"))
+                .put(sdk("sina_login", "新浪微博SDK", "微博登录", "北京微梦创科网络技术有限公司")));
         JSONObject data = new JSONObject()
                 .put("weibo", new JSONObject().put("key", SINA_KEY).put("secret", SINA_SECRET).put("callbackurl", base + "/sina/callback"))
                 .put("qq", new JSONObject().put("key", "gaea-qq-key").put("secret", "gaea-qq-secret").put("callbackurl", base + "/qq/callback"))
@@ -420,8 +421,9 @@ public class GaeaPassportServer implements HttpHandler {
         return data;
     }
 
-    private JSONObject sdk(String name, String use, String company) throws JSONException {
-        return new JSONObject().put("sdk_name", name).put("sdk_desc", use).put("company", company).put("use", use)
+    /** key: the sdk_name the SDK checks with isTdsOpen (e.g. "qq_login"); name: what the consent list shows. */
+    private JSONObject sdk(String key, String name, String use, String company) throws JSONException {
+        return new JSONObject().put("sdk_name", key).put("sdk_desc", name).put("company", company).put("use", use)
                 .put("data_use", "设备信息、网络信息").put("privacy_url", base + "/passport/web/agreement?doc=" + enc(name));
     }
 
