@@ -5,7 +5,7 @@ import com.quadatix.android.gatasdkbase.GATAAgent;
 import java.util.Map;
 
 /**
- * 登录、注册流程的GATA统计点：打开登录窗口记一次事件，登录、注册各为一对开始/结束事件，结束事件带账号类型和盖娅ID。
+ * 登录、注册流程的GATA统计点：登录、注册的开始和结束为一对事件，结束时带上结果数据
  */
 public class DalleRioGataUtil {
 
