@@ -57,7 +57,7 @@ public class DalleRioTest {
         assertTrue(DalleRioPrivacyConstant.havePrivacy);
         assertTrue(GaeaConfig.privacy_url.endsWith("doc=privacy"));
         assertTrue(GaeaConfig.user_agreement_url.endsWith("doc=user"));
-        assertEquals(4, GaeaConfig.thirdPartySdks.getThirdPartySdkList().size());
+        assertEquals(5, GaeaConfig.thirdPartySdks.getThirdPartySdkList().size());
         // the Sina keys are kept for later runs in the union config table
         assertEquals(GaeaPassportServer.SINA_KEY, DalleRioDBDao.getInstance(env.activity)
                 .selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel).getNumber1());

@@ -1,6 +1,8 @@
 package com.welbetec.dallerio.base.android.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.welbetec.dallerio.base.android.DalleRio;
@@ -21,13 +23,13 @@ public class DalleRioToastUtil {
 
     //显示
     public static void ShowInfo(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        show(context, str, Toast.LENGTH_LONG);
     }
 
     //显示长一点的toast
     public static void ShowLongInfo(String str) {
         // Uses the shared DalleRio.CONTEXT, so it only works after that field is set.
-        Toast.makeText(DalleRio.CONTEXT, str, Toast.LENGTH_LONG).show();
+        show(DalleRio.CONTEXT, str, Toast.LENGTH_LONG);
     }
 
     //显示短一点的toast
@@ -38,7 +40,24 @@ public class DalleRioToastUtil {
     public static void ShowShortInfo(Context context, String str) {
         // Skips empty, null or "null" text, unlike ShowInfo and ShowLongInfo.
         if (!isNUll(str)) {
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+            show(context, str, Toast.LENGTH_SHORT);
+        }
+    }
+
+    /**
+     * A toast can only be made on a Looper thread. Request callbacks call these methods from their
+     * own threads, so from any thread but the main one the toast is posted to the main thread.
+     */
+    private static void show(final Context context, final String str, final int duration) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, str, duration).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, str, duration).show();
+                }
+            });
         }
     }
 }

@@ -1,0 +1,563 @@
+package com.welbetec.dallerio.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.api.BaiduDialog;
+import com.cyvodex.cn.dzxy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.welbetec.dallerio.GaeaTestEnv;
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.GaeaConfig;
+import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
+import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
+import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
+import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
+import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
+import com.welbetec.dallerio.login.authorization.wechat.DalleRioWechatLoginManager;
+import com.welbetec.dallerio.login.service.DalleRioLogout;
+import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
+import com.welbetec.dallerio.login.utils.DialogFragmentHelper;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The login centre as a game opens it, WeldeZaManager.init() and gaeaLoginCenter(activity,
+ * listener) after DalleRio.init, with every way in, against the passport stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeldeZaManagerTest {
+    private final GaeaTestEnv env = new GaeaTestEnv();
+    /** What the game's listener was told, one "success|..." or "error|..." line per call. */
+    private final List<String> told = new CopyOnWriteArrayList<>();
+    private final IGaeaLoginCenterListener listener = new IGaeaLoginCenterListener() {
+        public void onSuccess(String a, String b, String c) { told.add("success|" + a + "|" + b + "|" + c); }
+        public void onError(String a, String b, String c) { told.add("error|" + a + "|" + b + "|" + c); }
+    };
+    private DalleRioDBDao dao;
+
+    @Before
+    public void setUp() throws Exception {
+        env.start();
+        DialogFragmentHelper.dialogFragmentMap.clear();
+        com.welbetec.dallerio.base.android.utils.DialogFragmentHelper.dialogFragmentMap.clear();
+        GaeaConfig.agree_login_rule = false;
+        DalleRioNoticeConstant.haveNotice = false;
+        Settings.Secure.putString(env.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        dao = DalleRioDBDao.getInstance(env.activity);
+    }
+
+    /** Set by tests that send a code: the screen's 60 s countdown timer is then running. */
+    private boolean countdown;
+
+    @After
+    public void tearDown() throws Exception {
+        if (countdown) {
+            // The countdown ticks through DalleRio.CONTEXT: without it the timer's thread ends at
+            // its next tick, so it cannot post into the next test's main looper.
+            idle();
+            DalleRio.CONTEXT = null;
+            Thread.sleep(1200);
+            try {
+                idle();
+            } catch (RuntimeException e) {
+                // a tick that was already posting
+            }
+        }
+        env.stop();
+    }
+
+    private void init() throws Exception {
+        GaeaTestEnv.Result init = new GaeaTestEnv.Result();
+        DalleRio.init(env.activity, "zh_CN", "1001", init);
+        assertEquals("success:成功", init.await());
+    }
+
+    private void openLoginCentre() throws Exception {
+        if (DalleRio.CONTEXT == null) init();
+        WeldeZaManager.init();
+        WeldeZaManager.gaeaLoginCenter(env.activity, listener);
+        idle();
+    }
+
+    private static void idle() throws Exception {
+        GaeaTestEnv.waitFor(() -> true);
+    }
+
+    /** The dialog of the fragment shown under this tag, or null when none is showing. */
+    private Dialog shown(String tag) {
+        DialogFragment f = (DialogFragment) env.activity.getFragmentManager().findFragmentByTag(tag);
+        return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog();
+    }
+
+    private Dialog awaitShown(String tag) throws Exception {
+        GaeaTestEnv.waitFor(() -> shown(tag) != null);
+        return shown(tag);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Dialog dialog, String id) {
+        return (T) dialog.findViewById(env.activity.getResources().getIdentifier(id, "id", env.activity.getPackageName()));
+    }
+
+    private void click(View v) throws Exception {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private void click(Dialog dialog, String id) throws Exception {
+        click(view(dialog, id));
+    }
+
+    private void type(Dialog dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    private String awaitTold() throws Exception {
+        GaeaTestEnv.waitFor(() -> !told.isEmpty());
+        return told.get(told.size() - 1);
+    }
+
+    private void awaitToast(String text) throws Exception {
+        GaeaTestEnv.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private static String get(String url) throws IOException {
+        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The first-run dialog, agreement ticked. */
+    private Dialog firstAgreed() throws Exception {
+        openLoginCentre();
+        Dialog first = shown("WeldeZaFirstDialog");
+        click(first, "agreeRlay");
+        return first;
+    }
+
+    private void login(Dialog dialog, String name, String password) throws Exception {
+        type(dialog, "gaealoginaccount", name);
+        type(dialog, "gaealoginpassword", password);
+        click(dialog, "gaealogin");
+    }
+
+    /** The consent the third-party SDK dialog stores, with these SDKs switched on. */
+    private void consent(String... sdks) {
+        StringBuilder json = new StringBuilder("[");
+        for (String sdk : sdks) json.append(json.length() > 1 ? "," : "").append("{\"sdk_name\":\"").append(sdk).append("\",\"is_open\":1}");
+        DalleRioSPUtil.setTdsUse(env.activity, json.append("]").toString());
+    }
+
+    private DalleRioGaeaAccountTwice last() {
+        return dao.selectGaeaAccountTwice();
+    }
+
+    @Test
+    public void firstRunLoginWaitsForTheAgreementAndShowsTheWrongPassword() throws Exception {
+        env.server.addAccount("alice", "secret1");
+        openLoginCentre();
+        Dialog first = shown("WeldeZaFirstDialog");
+        assertNotNull(first);
+        login(first, "alice", "wrong");
+        assertEquals("请先阅读并勾选同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+
+        click(first, "agreeRlay");
+        assertEquals(View.VISIBLE, view(first, "agreeIv").getVisibility());
+        click(first, "gaealogin");
+        awaitToast("密码错误");
+        assertTrue(told.isEmpty());
+        assertNotNull(shown("WeldeZaFirstDialog"));
+    }
+
+    @Test
+    public void firstRunPasswordLoginStoresTheAccount() throws Exception {
+        String guid = env.server.addAccount("alice", "secret1");
+        login(firstAgreed(), "alice", "secret1");
+
+        String result = awaitTold();
+        assertEquals("success|login||" + DalleRio.LOGIN_AUTH_DATA, result);
+        assertTrue(result.contains("\"user_id\":\"" + guid + "\""));
+        assertEquals("alice", last().getAccount());
+        assertEquals("login", last().getAccountLastInterface());
+        assertNull(shown("WeldeZaFirstDialog"));
+    }
+
+    @Test
+    public void guestLoginFastRegistersTheDevice() throws Exception {
+        click(firstAgreed(), "gaeafastlogin");
+
+        assertTrue(awaitTold().startsWith("success|login||{\"user_id\""));
+        assertEquals("gaea", last().getType());
+        assertEquals("a1b2c3d4", last().getAccount());
+        assertEquals("5", last().getAccountType());
+        assertEquals(DalleRio.LOGIN_AUTH_USERID, last().getNick());
+    }
+
+    @Test
+    public void delayedLoginGoesOnOnceConfirmed() throws Exception {
+        env.server.addAccount("alice", "secret1");
+        env.server.delayLogin("alice", 7);
+        login(firstAgreed(), "alice", "secret1");
+
+        click(awaitShown("WeldeZaConfirmDialog"), "tv_confirm");
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertNull(shown("WeldeZaConfirmDialog"));
+    }
+
+    @Test
+    public void realNameAskedAfterLoginIsCertifiedInItsDialog() throws Exception {
+        countdown = true;
+        env.server.addAccount("alice", "secret1");
+        env.server.askRealName(true, false);
+        login(firstAgreed(), "alice", "secret1");
+
+        Dialog realName = awaitShown("DalleRioRealNameDialog");
+        type(realName, "et_name", "张三");
+        type(realName, "et_id", "11010519491231002X");
+        type(realName, "et_tel", "13800001111");
+        click(realName, "btn_yzm");
+        GaeaTestEnv.waitFor(() -> env.server.lastCode("13800001111") != null);
+        type(realName, "et_yzm", env.server.lastCode("13800001111"));
+        click(realName, "btn_submit");
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        GaeaTestEnv.waitFor(() -> shown("DalleRioRealNameDialog") == null);
+    }
+
+    @Test
+    public void noticeAtPositionTwoComesBeforeTheLoginCentre() throws Exception {
+        env.server.setNotice("2");
+        openLoginCentre();
+        Dialog notice = shown("DalleRioNoticeDialog");
+        assertTrue(shadowOf((WebView) view(notice, "wv_notice")).getLastLoadedUrl().endsWith("/passport/web/notice"));
+        assertNull(shown("WeldeZaFirstDialog"));
+
+        click(notice, "iv_close");
+        assertNull(shown("DalleRioNoticeDialog"));
+        assertNotNull(shown("WeldeZaFirstDialog"));
+    }
+
+    @Test
+    public void registerByPhoneWithTheTextedCode() throws Exception {
+        countdown = true;
+        click(firstAgreed(), "gaearegist");
+        Dialog regist = shown("DalleRioRegist");
+        type(regist, "gaearegistaccount", "13800002222");
+        click(regist, "tv_send_checkcode");
+        GaeaTestEnv.waitFor(() -> env.server.lastCode("13800002222") != null);
+        type(regist, "gaearegistpassword", env.server.lastCode("13800002222"));
+        type(regist, "gaearegistrepassword", "pw123456");
+        click(regist, "gaearegistsubmit");
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("success|register|mobile|null", told.get(0));
+        assertEquals("13800002222", last().getAccount());
+        assertEquals("7", last().getAccountType());
+    }
+
+    /** A returning user with a bound account: alice, and bob who logged in last. */
+    private WeldeZaTwiceDialog returningUser() throws Exception {
+        String alice = env.server.addAccount("alice", "secret1"), bob = env.server.addAccount("bob", "secret2");
+        dao.insertGaeaAccount("gaea", "alice", "alice", "secret1", alice, "6", "login");
+        dao.insertGaeaAccount("gaea", "bob", "bob", "secret2", bob, "6", "login");
+        dao.insertGaeaAccountTwice("gaea", "bob", "bob", "secret2", bob, "6", "login");
+        openLoginCentre();
+        return (WeldeZaTwiceDialog) shown("WeldeZaTwiceDialog");
+    }
+
+    @Test
+    public void registerByUsernameRefusesMismatchedPasswords() throws Exception {
+        Dialog twice = returningUser();
+        click(twice, "gaearegist");
+        Dialog regist = shown("DalleRioRegist");
+        click(regist, "agreeRlay");
+        click(regist, "tv_change_regist_type");
+        assertEquals(View.GONE, view(regist, "tv_send_checkcode").getVisibility());
+        type(regist, "gaearegistaccount", "carol");
+        type(regist, "gaearegistpassword", "pw1");
+        type(regist, "gaearegistrepassword", "pw2");
+        click(regist, "gaearegistsubmit");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(regist, "gaearegistrepassword", "pw1");
+        click(regist, "gaearegistsubmit");
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("carol", last().getAccount());
+        assertEquals("6", last().getAccountType());
+    }
+
+    @Test
+    public void returningUserPicksDeletesAndLogsInAgain() throws Exception {
+        WeldeZaTwiceDialog twice = returningUser();
+        TextView shownAccount = view(twice, "gaeaTwiceEditTextInput");
+        assertEquals("bob", shownAccount.getText().toString());
+
+        click(twice, "gaeabtnpull");
+        assertTrue(twice.selectPopupWindow.isShowing());
+        ListView list = twice.selectPopupWindow.getContentView().findViewById(
+                env.activity.getResources().getIdentifier("list", "id", env.activity.getPackageName()));
+        assertEquals(3, list.getAdapter().getCount());
+        click(list.getAdapter().getView(0, null, list).findViewById(
+                env.activity.getResources().getIdentifier("item_text", "id", env.activity.getPackageName())));
+        assertEquals("alice", shownAccount.getText().toString());
+
+        click(twice, "gaeabtnpull");
+        click(list.getAdapter().getView(1, null, list).findViewById(
+                env.activity.getResources().getIdentifier("delImage", "id", env.activity.getPackageName())));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(1, dao.selectGaeaAccounts().size());
+        assertEquals(2, list.getAdapter().getCount());
+
+        click(twice, "gaealogin");
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("alice", last().getAccount());
+    }
+
+    /** A guest who played before opens the login centre again. */
+    private Dialog returningGuest() throws Exception {
+        click(firstAgreed(), "gaeafastlogin");
+        awaitTold();
+        told.clear();
+        openLoginCentre();
+        Dialog twice = shown("WeldeZaTwiceDialog");
+        assertEquals(0xFFFF0000, ((TextView) view(twice, "gaeaTwiceEditTextInput")).getCurrentTextColor());
+        assertEquals("绑定账号", ((TextView) view(twice, "gaearegist")).getText().toString());
+        click(twice, "gaearegist");
+        return shown("DalleRioBindAccount");
+    }
+
+    @Test
+    public void guestBindsAPhoneFromTheBindButton() throws Exception {
+        countdown = true;
+        String guid = DalleRio.LOGIN_AUTH_USERID;
+        Dialog bind = returningGuest();
+        type(bind, "gaearegistaccount", "13800003333");
+        click(bind, "tv_send_checkcode");
+        GaeaTestEnv.waitFor(() -> env.server.lastCode("13800003333") != null);
+        type(bind, "gaearegistpassword", env.server.lastCode("13800003333"));
+        type(bind, "gaearegistrepassword", "pw123456");
+        click(bind, "gaearegistsubmit");
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("13800003333", last().getAccount());
+        assertEquals("7", last().getAccountType());
+        assertEquals("bind", last().getAccountLastInterface());
+        assertEquals(last().getUserId(), DalleRio.LOGIN_AUTH_USERID);
+    }
+
+    @Test
+    public void guestBindsAUsername() throws Exception {
+        Dialog bind = returningGuest();
+        click(bind, "tv_change_regist_type");
+        type(bind, "gaearegistaccount", "dave");
+        type(bind, "gaearegistpassword", "pw1");
+        type(bind, "gaearegistrepassword", "pw2");
+        click(bind, "gaearegistsubmit");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(bind, "gaearegistrepassword", "pw1");
+        click(bind, "gaearegistsubmit");
+        GaeaTestEnv.waitFor(() -> "dave".equals(last().getAccount()));
+        assertEquals("6", last().getAccountType());
+    }
+
+    @Test
+    public void qqLoginFastRegistersTheQqUser() throws Exception {
+        consent("qq_login");
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(env.activity.getPackageManager()).installPackage(qq);
+        click(firstAgreed(), "btnqqlogin");
+
+        Intent toQq = shadowOf(env.activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", toQq.getComponent().getPackageName());
+        Intent answer = new Intent().putExtra("key_response",
+                "{\"ret\":0,\"openid\":\"QQ0PENID\",\"access_token\":\"qqtoken\",\"expires_in\":\"7776000\",\"nickname\":\"小企鹅\"}");
+        WeldeZaManager.gaeaOnActivityResult(env.activity, 11101, Activity.RESULT_OK, answer);
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("qq", last().getType());
+        assertEquals("QQ0PENID", last().getAccount());
+        assertEquals("小企鹅", last().getNick());
+    }
+
+    @Test
+    public void wechatCallbackWithACodeAsksWechatForTheToken() throws Exception {
+        init();
+        // WeChat's token API is on the internet: the request is caught here, before it leaves.
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        ProxySelector before = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                asked.add(uri);
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+            }
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            DalleRioWechatLoginManager.getInstance(env.activity);
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.code = "wxcode1";
+            entry.onResp(resp);
+
+            GaeaTestEnv.waitFor(entry::isFinishing);
+            URI token = asked.get(0);
+            assertEquals("api.weixin.qq.com", token.getHost());
+            assertTrue(token.toString().contains("appid=gaea-wechat-appid&secret=gaea-wechat-secret&code=wxcode1"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+    }
+
+    @Test
+    public void sinaLoginThroughItsPageFastRegisters() throws Exception {
+        click(firstAgreed(), "btnsinaweibologin");
+        Dialog sina = shown("DalleRioSinaHttpAuthorizationObject");
+        WebView page = webView(sina.getWindow().getDecorView());
+        // The user signs in on the authorize page, which sends the browser to the callback with a code.
+        HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl() + "&userName=weibo_fan").openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        String callback = signIn.getHeaderField("Location");
+        shadowOf(page).getWebViewClient().onPageStarted(page, callback, null);
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("sina", last().getType());
+        assertEquals("weibo_fan", last().getNick());
+        assertNull(shown("DalleRioSinaHttpAuthorizationObject"));
+    }
+
+    @Test
+    public void baiduLoginFastRegistersTheBaiduUser() throws Exception {
+        consent("baidu_login");
+        click(firstAgreed(), "btnbaidulogin");
+        Dialog baidu = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BaiduDialog) baidu = d;
+        ((EditText) baidu.findViewById(BaiduDialog.ID_NAME)).setText("baidu_fan");
+        click(baidu.findViewById(BaiduDialog.ID_GRANT));
+
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("baidu", last().getType());
+        assertEquals("baidu_fan", last().getNick());
+    }
+
+    @Test
+    public void forgotPasswordPageClosesAndLogsOutThroughItsBridge() throws Exception {
+        click(firstAgreed(), "gaeaforgetpwd");
+        Dialog forgot = shown("DalleRioMissPasswordObject");
+        WebView page = webView(forgot.getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.endsWith("/passport/web/findPassword?languageCode=zh_CN&product_id=1001&SDKVersion=9.0.9"));
+        assertTrue(get(url).contains("找回密码"));
+        Object bridge = shadowOf(page).getJavascriptInterface("_script_2_java_");
+        Method doClose = bridge.getClass().getMethod("doClose"), logout = bridge.getClass().getMethod("GAEA_Logout");
+        doClose.setAccessible(true);
+        logout.setAccessible(true);
+
+        doClose.invoke(bridge);
+        idle();
+        assertNull(shown("DalleRioMissPasswordObject"));
+        click(shown("WeldeZaFirstDialog"), "gaeaforgetpwd");
+        logout.invoke(bridge);
+        idle();
+        assertEquals("success|findpassword|cmd_logout_success|", awaitTold());
+        assertNull(DalleRio.LOGIN_AUTH_TOKEN);
+        assertNull(shown("DalleRioMissPasswordObject"));
+    }
+
+    @Test
+    public void agreementLinksOpenEachDocument() throws Exception {
+        openLoginCentre();
+        TextView sign = view(shown("WeldeZaFirstDialog"), "user_sign");
+        Spanned text = (Spanned) sign.getText();
+        List<String> links = new ArrayList<>(), opened = new ArrayList<>();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            links.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+            span.onClick(sign);
+            idle();
+            Dialog doc = shown("DalleRioPrivacyDialog");
+            opened.add(shadowOf((WebView) view(doc, "wv_privacy")).getLastLoadedUrl());
+            click(doc, "iv_close");
+            assertNull(shown("DalleRioPrivacyDialog"));
+        }
+        assertEquals("[《用户协议》, 隐私政策, 《未成年人个人信息保护规则》, 《第三方信息共享清单》, 《个人信息收集表》]", links.toString());
+        assertEquals(GaeaConfig.user_agreement_url + "?gameID=1001", opened.get(0));
+        assertEquals(GaeaConfig.privacy_url + "?gameID=1001", opened.get(1));
+        assertEquals(GaeaConfig.personal_info_url + "?gameID=1001", opened.get(4));
+        assertFalse(GaeaConfig.agree_login_rule);
+    }
+
+    @Test
+    public void logoutForgetsTheAccountsSoTheFirstRunDialogComesBack() throws Exception {
+        env.server.addAccount("alice", "secret1");
+        login(firstAgreed(), "alice", "secret1");
+        awaitTold();
+
+        GaeaTestEnv.Result result = new GaeaTestEnv.Result();
+        DalleRioLogout.logout(env.activity, result);
+        assertEquals("success:注销成功", result.value);
+        assertTrue(dao.isNoGaeaAccount());
+        openLoginCentre();
+        assertNotNull(shown("WeldeZaFirstDialog"));
+    }
+}
