@@ -1,8 +1,16 @@
 package com.welbetec.dallerio;
 
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
+import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
+import com.welbetec.dallerio.login.WeldeZaManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,5 +55,55 @@ public class GaeaSdkExample {
         DalleRio.gaeaSDKonPause(env.activity);
         DalleRio.gaeaSDKonDestory(env.activity);
         System.out.println("onResume/onPause/onDestory -> CONTEXT=" + DalleRio.CONTEXT);
+    }
+
+    /** The login centre as the game opens it; the user ticks the agreement and logs in. */
+    @Test
+    public void loginCentre() throws Exception {
+        env.start();
+        env.server.addAccount("alice", "secret1");
+        DalleRio.init(env.activity, "zh_CN", "1001", new GaeaTestEnv.Result());
+        GaeaTestEnv.waitFor(() -> DalleRioAdstrack.qq_key != null);
+        final String[] told = new String[1];
+        IGaeaLoginCenterListener listener = new IGaeaLoginCenterListener() {
+            public void onSuccess(String a, String b, String c) { told[0] = "onSuccess(" + a + ", " + b + ", " + c + ")"; }
+            public void onError(String a, String b, String c) { told[0] = "onError(" + a + ", " + b + ", " + c + ")"; }
+        };
+        WeldeZaManager.init();
+        WeldeZaManager.gaeaLoginCenter(env.activity, listener);
+        GaeaTestEnv.waitFor(() -> true);
+        View first = shown("WeldeZaFirstDialog");
+        System.out.println("gaeaLoginCenter -> WeldeZaFirstDialog shown: " + (first != null));
+        click(first, "agreeRlay");
+        ((TextView) find(first, "gaealoginaccount")).setText("alice");
+        ((TextView) find(first, "gaealoginpassword")).setText("secret1");
+        click(first, "gaealogin");
+        GaeaTestEnv.waitFor(() -> told[0] != null);
+        System.out.println("login alice -> " + told[0]);
+
+        told[0] = null;
+        WeldeZaManager.gaeaLoginCenter(env.activity, listener);
+        GaeaTestEnv.waitFor(() -> true);
+        View twice = shown("WeldeZaTwiceDialog");
+        System.out.println("gaeaLoginCenter again -> WeldeZaTwiceDialog shows "
+                + ((TextView) find(twice, "gaeaTwiceEditTextInput")).getText());
+        click(twice, "gaealogin");
+        GaeaTestEnv.waitFor(() -> told[0] != null);
+        System.out.println("login again -> " + told[0]);
+        System.out.println("stored accounts -> " + DalleRioDBDao.getInstance(env.activity).selectGaeaAccounts().size());
+    }
+
+    private View shown(String tag) {
+        Fragment f = env.activity.getFragmentManager().findFragmentByTag(tag);
+        return f == null ? null : ((DialogFragment) f).getDialog().getWindow().getDecorView();
+    }
+
+    private View find(View root, String id) {
+        return root.findViewById(env.activity.getResources().getIdentifier(id, "id", env.activity.getPackageName()));
+    }
+
+    private void click(View root, String id) throws Exception {
+        find(root, id).performClick();
+        GaeaTestEnv.waitFor(() -> true);
     }
 }
