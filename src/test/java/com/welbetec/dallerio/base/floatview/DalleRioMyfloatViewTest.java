@@ -56,6 +56,11 @@ public class DalleRioMyfloatViewTest {
 
     @Test
     public void ballOpensItsMenuEachEntryOpensItsPageAndTheServerSetsTheDots() throws Exception {
+        // counts as in a fresh process: none known yet
+        RedPointInfo.getInstance().setUserNum(-1);
+        RedPointInfo.getInstance().setBindNum(-1);
+        RedPointInfo.getInstance().setKfNum(-1);
+        RedPointInfo.getInstance().setWalletNum(-1);
         ball = new DalleRioMyfloatView(env.activity, "s1", "r1", null);
         ball.show();
         shadowOf(android.os.Looper.getMainLooper()).idle();

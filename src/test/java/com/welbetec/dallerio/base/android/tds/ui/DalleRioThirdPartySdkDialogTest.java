@@ -58,7 +58,7 @@ public class DalleRioThirdPartySdkDialogTest {
         Dialog dialog = fragment.getDialog();
         TextView agree = dialog.findViewById(DalleRioRhelperUtil.getIdResIDByName(env.activity, "tv_be_sure"));
         ListView list = dialog.findViewById(DalleRioRhelperUtil.getIdResIDByName(env.activity, "lv_third_party"));
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertFalse(agree.isEnabled());
         assertEquals("同意(5s)", agree.getText().toString());
 
@@ -75,8 +75,9 @@ public class DalleRioThirdPartySdkDialogTest {
         agree.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        String saved = "[{\"sdk_name\":\"微信开放平台SDK\",\"is_open\":1},{\"sdk_name\":\"QQ互联SDK\",\"is_open\":0},"
-                + "{\"sdk_name\":\"支付宝SDK\",\"is_open\":0},{\"sdk_name\":\"新浪微博SDK\",\"is_open\":0}]";
+        String saved = "[{\"sdk_name\":\"wechat_login\",\"is_open\":1},{\"sdk_name\":\"qq_login\",\"is_open\":0},"
+                + "{\"sdk_name\":\"baidu_login\",\"is_open\":0},{\"sdk_name\":\"alipay\",\"is_open\":0},"
+                + "{\"sdk_name\":\"sina_login\",\"is_open\":0}]";
         assertEquals(saved, DalleRioSPUtil.getTdsUse(env.activity));
         assertEquals("1", DalleRioSPUtil.getTdsUseVersion(env.activity));
         assertEquals("success:" + saved, init.value);
