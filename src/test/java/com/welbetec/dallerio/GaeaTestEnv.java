@@ -10,10 +10,12 @@ import com.ss.android.common.applog.TeaAgent;
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
 import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.IGaeaCallbackListener;
 import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
+import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
 import com.welbetec.stub.GaeaPassportServer;
 
 import java.util.concurrent.Callable;
@@ -39,8 +41,11 @@ public class GaeaTestEnv {
         DalleRioAdstrack.baidu_client_id = GaeaConfig.privacy_url = GaeaConfig.user_agreement_url = null;
         GaeaConfig.thirdPartySdks = new ThirdPartySdks();
         DalleRioPrivacyConstant.havePrivacy = false;
+        DalleRioNoticeConstant.haveNotice = false;
         TeaAgent.events.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the player has agreed to the stand-in's third-party SDK list (version "1") before
+        DalleRioSPUtil.setTdsUseVersion(activity, "1");
         return this;
     }
 

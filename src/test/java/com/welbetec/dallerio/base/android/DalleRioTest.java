@@ -18,6 +18,8 @@ import com.welbetec.dallerio.base.android.adstrack.DalleRioUnionConfig;
 import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.android.utils.DalleRioHandlerManageUtil;
+import com.welbetec.dallerio.base.android.utils.DalleRioRhelperUtil;
+import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.lib.log.GaeaLog;
 import com.welbetec.stub.GaeaPassportServer;
 
@@ -40,6 +42,19 @@ public class DalleRioTest {
     @After
     public void tearDown() {
         env.stop();
+    }
+
+    @Test
+    public void aNoticeShownAtInitHoldsTheResultUntilItIsClosed() throws Exception {
+        env.server.setNotice("1");
+        GaeaTestEnv.Result result = new GaeaTestEnv.Result();
+        DalleRio.init(env.activity, "zh_CN", "1001", result);
+        GaeaTestEnv.waitFor(() -> DialogFragmentHelper.dialogFragmentMap.containsKey("DalleRioNoticeDialog"));
+        assertNull(result.value);
+
+        DialogFragmentHelper.dialogFragmentMap.get("DalleRioNoticeDialog").getDialog()
+                .findViewById(DalleRioRhelperUtil.getIdResIDByName(env.activity, "iv_close")).performClick();
+        assertEquals("success:成功", result.await());
     }
 
     @Test

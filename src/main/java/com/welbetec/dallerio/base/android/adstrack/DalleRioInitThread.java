@@ -1,8 +1,10 @@
 package com.welbetec.dallerio.base.android.adstrack;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.welbetec.dallerio.base.android.DalleRio;
@@ -15,6 +17,8 @@ import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.android.utils.DalleRioNetUtil;
+import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
+import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
 import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
 import com.welbetec.dallerio.lib.log.GaeaLog;
 
@@ -486,8 +490,24 @@ public class DalleRioInitThread extends Thread {
 		    			
 
 			}
-	    	if (code == 0) {
-	    		DalleRioAdstrack.callbackListener.onSuccess(message);
+	    	final String result = message;
+	    	//有公告且显示位置为1时，先展示公告，关闭后再回调
+	    	if (code == 0 && DalleRioNoticeConstant.haveNotice && "1".equals(DalleRioNoticeConstant.notice_position)) {
+	    		// The callback is deferred until the notice's click listener runs.
+	    		GaeaLog.i(TAG, "有登录后公告显示");
+	    		((Activity) ctx).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						DialogFragmentHelper.showNoticeDialog(((Activity) ctx).getFragmentManager(), false, new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								onInitSuccess(result);
+							}
+						});
+					}
+				});
+	    	} else if (code == 0) {
+	    		onInitSuccess(result);
 	    	} else {
 	    		DalleRioAdstrack.callbackListener.onError(code, message);
 	    	}
@@ -536,6 +556,23 @@ public class DalleRioInitThread extends Thread {
 					DalleRio.DalleRioHandlerResume.sendMessage(msg_FB);
 				}
 			}
+		}
+	}
+
+	/**
+	 * A third-party SDK list whose version the player has not agreed to yet is shown first; its
+	 * agree button reports the player's choices to the init listener.
+	 */
+	private void onInitSuccess(String message) {
+		if (!GaeaConfig.thirdPartySdks.getVersion().equals(DalleRioSPUtil.getTdsUseVersion(ctx))) {
+			((Activity) ctx).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					DialogFragmentHelper.showThirdPartySdkDialog(((Activity) ctx).getFragmentManager());
+				}
+			});
+		} else {
+			DalleRioAdstrack.callbackListener.onSuccess(message);
 		}
 	}
 }

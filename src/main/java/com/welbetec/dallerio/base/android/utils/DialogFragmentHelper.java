@@ -9,6 +9,7 @@ import com.welbetec.dallerio.base.android.account.DalleRioBindAccountDialog;
 import com.welbetec.dallerio.base.android.account.DalleRioRealNameDialog;
 import com.welbetec.dallerio.base.android.account.OnResultListener;
 import com.welbetec.dallerio.base.android.notice.DalleRioNoticeDialog;
+import com.welbetec.dallerio.base.android.tds.ui.DalleRioThirdPartySdkDialog;
 import com.welbetec.dallerio.base.android.ui.CommonDialogFragment;
 import com.welbetec.dallerio.base.android.ui.CommonDialogFragment.OnCallDialog;
 
@@ -79,6 +80,16 @@ public class DialogFragmentHelper {
 			@Override
 			public Dialog getDialog(Context mContext) {
 				return new DalleRioRealNameDialog(mContext, listener);
+			}
+		});
+	}
+
+	public static void showThirdPartySdkDialog(FragmentManager ft) {
+		show(ft, "DalleRioThirdPartySdkDialog", false, new OnCallDialog() {
+
+			@Override
+			public Dialog getDialog(Context mContext) {
+				return new DalleRioThirdPartySdkDialog(mContext);
 			}
 		});
 	}

@@ -2,18 +2,17 @@ package com.welbetec.dallerio.base.android.tds.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbetec.dallerio.GaeaTestEnv;
 import com.welbetec.dallerio.base.android.DalleRio;
-import com.welbetec.dallerio.base.android.ui.CommonDialogFragment;
 import com.welbetec.dallerio.base.android.utils.DalleRioRhelperUtil;
 import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
@@ -34,8 +33,7 @@ public class DalleRioThirdPartySdkDialogTest {
     @Before
     public void setUp() throws Exception {
         env.start();
-        DalleRio.init(env.activity, "zh_CN", "1001", init);
-        init.await();
+        DalleRioSPUtil.setTdsUseVersion(env.activity, "");
     }
 
     @After
@@ -44,18 +42,12 @@ public class DalleRioThirdPartySdkDialogTest {
     }
 
     @Test
-    public void agreeAfterTheCountdownSavesTheChoicesAndTellsTheInitListener() {
-        // shown the way the helper shows its dialogs: a fragment kept under the dialog's name
-        CommonDialogFragment fragment = CommonDialogFragment.newInstance(new CommonDialogFragment.OnCallDialog() {
-            @Override
-            public Dialog getDialog(Context context) {
-                return new DalleRioThirdPartySdkDialog(context);
-            }
-        }, false, null);
-        DialogFragmentHelper.dialogFragmentMap.put("DalleRioThirdPartySdkDialog", fragment);
-        fragment.show(env.activity.getFragmentManager(), "DalleRioThirdPartySdkDialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = fragment.getDialog();
+    public void agreeAfterTheCountdownSavesTheChoicesAndTellsTheInitListener() throws Exception {
+        // a list version the player has not agreed to yet: init shows the list instead of answering
+        DalleRio.init(env.activity, "zh_CN", "1001", init);
+        GaeaTestEnv.waitFor(() -> DialogFragmentHelper.dialogFragmentMap.containsKey("DalleRioThirdPartySdkDialog"));
+        assertNull(init.value);
+        Dialog dialog = DialogFragmentHelper.dialogFragmentMap.get("DalleRioThirdPartySdkDialog").getDialog();
         TextView agree = dialog.findViewById(DalleRioRhelperUtil.getIdResIDByName(env.activity, "tv_be_sure"));
         ListView list = dialog.findViewById(DalleRioRhelperUtil.getIdResIDByName(env.activity, "lv_third_party"));
         assertEquals(5, list.getAdapter().getCount());
