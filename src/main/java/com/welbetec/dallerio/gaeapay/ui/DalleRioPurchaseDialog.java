@@ -102,7 +102,7 @@ public class DalleRioPurchaseDialog extends Dialog {
         // Any flag other than ALIPAY_FLAG is sent as "wechat". Bank card and mobile never reach
         // this line, because they return above without creating an order here.
         paramMap.put("payChannel", payFlag == ALIPAY_FLAG ? "alipay" : "wechat");
-        paramMap.put("gameOrder", dalleRioPayInfo.getOrderId());
+        paramMap.put("gameOrder", dalleRioPayInfo.getPay_ext());
         paramMap.put("payExt", dalleRioPayInfo.getPay_ext());
 
         //加载loading
