@@ -159,6 +159,12 @@ public class GaeaPassportServer implements HttpHandler {
         return o != null && o.paid;
     }
 
+    /** The game's own order (gameOrder) an order was created with, or null. */
+    public synchronized String gameOrder(String orderNo) {
+        Order o = order(orderNo);
+        return o == null ? null : o.gameOrder;
+    }
+
     public synchronized String lastOrderNo() {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1).orderNo;
     }
