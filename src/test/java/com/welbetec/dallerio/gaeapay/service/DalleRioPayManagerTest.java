@@ -39,7 +39,7 @@ public class DalleRioPayManagerTest {
 
     @After
     public void tearDown() {
-        env.server.stop();
+        env.stop();
     }
 
     /** The purchase dialog pay() opens once the bind and real-name check lets it. */
@@ -121,11 +121,13 @@ public class DalleRioPayManagerTest {
         assertEquals("game-order-1", env.server.gameOrder(orderNo));
         assertTrue(PayTask.orders.get(PayTask.orders.size() - 1).contains("out_trade_no=" + orderNo));
 
-        env.results.clear();
         PayTask.paid = true;
         env.pay();
         choose(purchaseDialog(), R.id.purchase_dialog_zfb);
-        assertEquals("success:支付成功", env.awaitResult());
+        PayTestEnv.waitFor(() -> env.results.size() == 2);
+        System.out.println("Alipay got " + PayTask.orders + "\nfor the game's order " + env.server.gameOrder(orderNo)
+                + "; the pay listener heard " + env.results);
+        assertEquals("success:支付成功", env.results.get(1));
     }
 
     @Test
@@ -175,25 +177,28 @@ public class DalleRioPayManagerTest {
     }
 
     @Test
-    public void orderPollingAsksTenTimesAMinuteApartAndStopsAtThePaidOrder() throws Exception {
+    public void orderPollingStopsAtThePaidOrderOrAfterTenAsksAMinuteApart() throws Exception {
         env.start();
         env.pay();
         choose(purchaseDialog(), R.id.purchase_dialog_zfb);
         env.awaitResult();
         String orderNo = env.server.lastOrderNo();
-        DalleRioPayManager manager = DalleRioPayManager.getInstance();
-        TeaAgent.events.clear();
-
-        manager.setGaeaOrderTag(orderNo);
-        manager.mHandler.sendEmptyMessage(DalleRioPayManager.MSG_PAY_RESULT);
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        assertFalse(manager.mHandler.hasMessages(DalleRioPayManager.MSG_PAY_RESULT));
-        assertEquals(10, manager.mCardiacNum);
-
         env.server.markPaid(orderNo);
+        DalleRioPayManager manager = DalleRioPayManager.getInstance();
+
         manager.setGaeaOrderTag(orderNo);
         manager.mHandler.sendEmptyMessage(DalleRioPayManager.MSG_PAY_RESULT);
         PayTestEnv.waitFor(() -> TeaAgent.events.contains("purchase:60钻石,gem60,1,CNY,6,true"));
         assertFalse(manager.mHandler.hasMessages(DalleRioPayManager.MSG_PAY_RESULT));
+
+        manager.setGaeaOrderTag(manager.getGaeaOrderIdTag());
+        manager.mHandler.sendEmptyMessage(DalleRioPayManager.MSG_PAY_RESULT);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int asked = 1; asked < 10; asked++) {
+            assertTrue(manager.mHandler.hasMessages(DalleRioPayManager.MSG_PAY_RESULT));
+            shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        }
+        assertFalse(manager.mHandler.hasMessages(DalleRioPayManager.MSG_PAY_RESULT));
+        assertEquals(10, manager.mCardiacNum);
     }
 }

@@ -42,7 +42,7 @@ public class DalleRioWebviewPurchaseTest {
 
     @After
     public void tearDown() {
-        env.server.stop();
+        env.stop();
     }
 
     /** Pays, chooses the bank card or mobile method in the purchase dialog and starts the pay page it opens. */
