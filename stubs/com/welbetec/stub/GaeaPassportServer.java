@@ -93,7 +93,7 @@ public class GaeaPassportServer implements HttpHandler {
         return base;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
     }
 

@@ -20,6 +20,8 @@ import com.cyvodex.cn.dzxy.wxapi.WXPayEntryActivity;
 import com.ss.android.common.applog.TeaAgent;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welbetec.dallerio.GaeaTestEnv;
+import com.welbetec.dallerio.base.android.DalleRioAccountManager;
 import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.gaeapay.PayTestEnv;
 
@@ -60,10 +62,14 @@ public class DalleRioPayManagerTest {
         return DialogFragmentHelper.dialogFragmentMap.get(tag).getDialog();
     }
 
-    /** Types the mobile, asks for the SMS code, types it and the rest, and submits. */
-    private void fill(Dialog dialog, int[] ids, String... values) throws Exception {
+    /**
+     * Types the fields, then the SMS code sent to 13800000001, and submits. The code is asked for
+     * as the dialog's code button does (same request and config), without the button's 60 s
+     * countdown timer that would outlive the test.
+     */
+    private void fill(Dialog dialog, String config, int[] ids, String... values) throws Exception {
         for (int i = 0; i < ids.length; i++) ((TextView) dialog.findViewById(ids[i])).setText(values[i]);
-        dialog.findViewById(R.id.btn_yzm).performClick();
+        DalleRioAccountManager.gaeaSendToken(env.activity, "13800000001", config, new GaeaTestEnv.Result());
         PayTestEnv.waitFor(() -> env.server.lastCode("13800000001") != null);
         ((TextView) dialog.findViewById(R.id.et_yzm)).setText(env.server.lastCode("13800000001"));
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -74,7 +80,7 @@ public class DalleRioPayManagerTest {
         env.start();
         env.server.askBind(true, false);
         env.pay();
-        fill(gateDialog("DalleRioBindAccountDialog"), new int[] {R.id.et_tel, R.id.et_psw}, "13800000001", "secret2");
+        fill(gateDialog("DalleRioBindAccountDialog"), "quick_bind", new int[] {R.id.et_tel, R.id.et_psw}, "13800000001", "secret2");
 
         Dialog purchase = purchaseDialog();
         assertEquals("订单金额:￥6", ((TextView) purchase.findViewById(R.id.purchase_dialog_order_money)).getText());
@@ -88,7 +94,7 @@ public class DalleRioPayManagerTest {
         env.start();
         env.server.askRealName(true, false);
         env.pay();
-        fill(gateDialog("DalleRioRealNameDialog"), new int[] {R.id.et_name, R.id.et_id, R.id.et_tel},
+        fill(gateDialog("DalleRioRealNameDialog"), "auth_bind", new int[] {R.id.et_name, R.id.et_id, R.id.et_tel},
                 "张三", "110101199001011234", "13800000001");
 
         assertTrue(purchaseDialog().isShowing());
