@@ -96,7 +96,7 @@ public class GaeaPassportServer implements HttpHandler {
         return base;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
     }
 
@@ -165,6 +165,12 @@ public class GaeaPassportServer implements HttpHandler {
     /** What the afs calls reported, in order: "event:<event>" for a start, then each action. */
     public synchronized List<String> afsReports() {
         return new ArrayList<>(afsReports);
+    }
+
+    /** The game's own order (gameOrder) an order was created with, or null. */
+    public synchronized String gameOrder(String orderNo) {
+        Order o = order(orderNo);
+        return o == null ? null : o.gameOrder;
     }
 
     public synchronized String lastOrderNo() {
