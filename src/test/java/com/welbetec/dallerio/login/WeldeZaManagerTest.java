@@ -157,8 +157,9 @@ public class WeldeZaManagerTest {
         ((TextView) view(dialog, id)).setText(text);
     }
 
+    /** The last report, once it is more than register's first "success|register" one. */
     private String awaitTold() throws Exception {
-        GaeaTestEnv.waitFor(() -> !told.isEmpty());
+        GaeaTestEnv.waitFor(() -> !told.isEmpty() && !told.get(told.size() - 1).startsWith("success|register"));
         return told.get(told.size() - 1);
     }
 
