@@ -2,7 +2,6 @@
  * Stand-in for the GATA analytics server, which is not part of this project. It listens on
  * 127.0.0.1 at a free port; point the SDK at it with System.setProperty("gata.url", url()).
  *   GET  /config?appId=     the app's config as {"code":0,"data":{...}} (code 1 for an unknown app)
- *   PUT  /config            form appId and fields: stores the fields in the app's config, answers it
  *   GET  /iplist?serverId=  the addresses kept for that game server (code 1 for an unknown one)
  *   POST /event             form appId, data (JSON array): keeps each event, answers {"code":0}
  */
@@ -30,7 +29,7 @@ import java.util.Map;
 public class GATAServer implements HttpHandler {
     /** Each event received, as sent. */
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** Config per app id. */
+    /** Config per app id; a test sets it. */
     public final Map<String, JSONObject> configs = new HashMap<>();
     /** Addresses to ping per game server id. */
     public final Map<String, List<String>> ipLists = new HashMap<>();
@@ -60,17 +59,8 @@ public class GATAServer implements HttpHandler {
         JSONObject answer = new JSONObject();
         try {
             synchronized (this) {
-                if (path.equals("/config")) {
-                    String appId = form.remove("appId");
-                    if ("PUT".equals(method)) {
-                        form.remove("password");
-                        if (!configs.containsKey(appId)) {
-                            configs.put(appId, new JSONObject());
-                        }
-                        for (Map.Entry<String, String> e : form.entrySet()) {
-                            configs.get(appId).put(e.getKey(), e.getValue());
-                        }
-                    }
+                if (path.equals("/config") && "GET".equals(method)) {
+                    String appId = form.get("appId");
                     answer.put("code", configs.containsKey(appId) ? 0 : 1);
                     answer.put("data", configs.get(appId));
                 } else if (path.equals("/iplist")) {

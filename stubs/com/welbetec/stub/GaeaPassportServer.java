@@ -157,11 +157,6 @@ public class GaeaPassportServer implements HttpHandler {
         return o != null;
     }
 
-    public synchronized boolean isPaid(String orderNo) {
-        Order o = order(orderNo);
-        return o != null && o.paid;
-    }
-
     /** What the afs calls reported, in order: "event:<event>" for a start, then each action. */
     public synchronized List<String> afsReports() {
         return new ArrayList<>(afsReports);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ShareSDK's Yixin callback activity (cn.sharesdk.yixin.utils.YixinHandlerActivity).
- * Yixin starts it with the share result; with no ShareSDK here it hands the subclass a message
- * and closes.
+ * Yixin starts it with the share result; with no ShareSDK here to read it into a YXMessage for
+ * onReceiveMessageFromYX, it closes.
  */
 package cn.sharesdk.yixin.utils;
 
@@ -13,7 +13,6 @@ public class YixinHandlerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onReceiveMessageFromYX(new YXMessage());
         finish();
     }
 

@@ -44,7 +44,6 @@ public final class BillingFlowParams {
 
     public static final class SubscriptionUpdateParams {
         String oldSkuPurchaseToken;
-        int replaceSkusProrationMode;
 
         public static Builder newBuilder() {
             return new Builder();
@@ -58,8 +57,8 @@ public final class BillingFlowParams {
                 return this;
             }
 
+            /** The store here charges nothing, so the proration mode changes nothing. */
             public Builder setReplaceSkusProrationMode(int replaceSkusProrationMode) {
-                mParams.replaceSkusProrationMode = replaceSkusProrationMode;
                 return this;
             }
 

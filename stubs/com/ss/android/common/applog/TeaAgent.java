@@ -1,26 +1,24 @@
+/*
+ * Stand-in for the Toutiao applog SDK's agent (the SDK is not part of the project): records the
+ * start it gets and each session call in {@link #events}.
+ */
 package com.ss.android.common.applog;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the Toutiao applog SDK's agent (the SDK is not part of the project): keeps the
- * config it was started with and records each session call in {@link #events}.
- */
 public class TeaAgent {
-	public static TeaConfigBuilder config;
-	public static boolean debug;
-	public static final List<String> events = new ArrayList<String>();
+	public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void init(TeaConfigBuilder teaConfig) {
-		config = teaConfig;
 		events.add("init:" + teaConfig.appName + "," + teaConfig.channel + "," + teaConfig.aid);
 	}
 
+	/** The SDK's own log switch; this stand-in logs nothing. */
 	public static void setDebug(boolean isDebug) {
-		debug = isDebug;
 	}
 
 	public static void onResume(Context context) {

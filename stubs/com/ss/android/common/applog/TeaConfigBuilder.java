@@ -1,23 +1,18 @@
+/*
+ * Stand-in for the Toutiao applog SDK's config builder (the SDK is not part of the project):
+ * keeps the app name, channel and app id the Gaea SDK hands to TeaAgent.init.
+ */
 package com.ss.android.common.applog;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Toutiao applog SDK's config builder (the SDK is not part of the project):
- * keeps the app name, channel and app id the Gaea SDK hands to TeaAgent.init.
- */
 public class TeaConfigBuilder {
-	final Context context;
 	String appName;
 	String channel;
 	String aid;
 
-	private TeaConfigBuilder(Context context) {
-		this.context = context;
-	}
-
 	public static TeaConfigBuilder create(Context context) {
-		return new TeaConfigBuilder(context);
+		return new TeaConfigBuilder();
 	}
 
 	public TeaConfigBuilder setAppName(String appName) {

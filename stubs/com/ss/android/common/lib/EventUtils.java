@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Toutiao applog SDK's conversion events (the SDK is not part of the project):
+ * each event is recorded in TeaAgent.events.
+ */
 package com.ss.android.common.lib;
 
 import com.ss.android.common.applog.TeaAgent;
 
-/**
- * Stand-in for the Toutiao applog SDK's conversion events (the SDK is not part of the project):
- * each event is recorded in TeaAgent.events.
- */
 public class EventUtils {
 
 	public static void setRegister(String method, boolean isSuccess) {

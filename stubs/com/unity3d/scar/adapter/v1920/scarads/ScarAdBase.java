@@ -13,14 +13,10 @@ import com.unity3d.scar.adapter.v1920.signals.QueryInfoMetadata;
 public abstract class ScarAdBase {
     protected Context _context;
     protected ScarAdMetadata _scarAdMetadata;
-    protected QueryInfoMetadata _queryInfoMetadata;
-    protected IAdsErrorHandler _adsErrorHandler;
 
     public ScarAdBase(Context context, ScarAdMetadata scarAdMetadata, QueryInfoMetadata queryInfoMetadata, IAdsErrorHandler adsErrorHandler) {
         _context = context;
         _scarAdMetadata = scarAdMetadata;
-        _queryInfoMetadata = queryInfoMetadata;
-        _adsErrorHandler = adsErrorHandler;
     }
 
     public abstract void loadAdInternal(IScarLoadListener loadListener, AdRequest adRequest);

@@ -5,11 +5,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 public class ScarRewardedAdListener {
-    private final RewardedAd _rewardedAd;
-    private final IScarRewardedAdListenerWrapper _adListenerWrapper;
-
     public ScarRewardedAdListener(RewardedAd rewardedAd, IScarRewardedAdListenerWrapper adListenerWrapper) {
-        _rewardedAd = rewardedAd;
-        _adListenerWrapper = adListenerWrapper;
     }
 }
