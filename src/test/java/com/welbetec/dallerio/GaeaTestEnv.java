@@ -14,6 +14,7 @@ import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
 import com.welbetec.dallerio.base.android.constant.DalleRioPrivacyConstant;
 import com.welbetec.dallerio.base.android.IGaeaCallbackListener;
 import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
+import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
 import com.welbetec.stub.GaeaPassportServer;
@@ -35,13 +36,19 @@ public class GaeaTestEnv {
         System.setProperty("gaea.url.host", server.start());
         DalleRio.GAME_ID = "";
         DalleRio.CONTEXT = null;
-        DalleRio.LOGIN_AUTH_TOKEN = "";
+        DalleRio.LOGIN_AUTH_TOKEN = DalleRio.LOGIN_AUTH_USERID = DalleRio.CLIENT_KEY = "";
+        DalleRio.IS_SHOW_BANK_PAY = DalleRio.IS_SHOW_MOBILE_PAY = "0";
         DalleRioDBHelper.dbHelper = null;
         DalleRioAdstrack.sina_key = DalleRioAdstrack.qq_key = DalleRioAdstrack.wechat_AppId = null;
         DalleRioAdstrack.baidu_client_id = GaeaConfig.privacy_url = GaeaConfig.user_agreement_url = null;
+        DalleRioAdstrack.latest_version = null;
         GaeaConfig.thirdPartySdks = new ThirdPartySdks();
+        GaeaConfig.agree_login_rule = false;
         DalleRioPrivacyConstant.havePrivacy = false;
         DalleRioNoticeConstant.haveNotice = false;
+        // dialogs an earlier test left open stay in these maps
+        DialogFragmentHelper.dialogFragmentMap.clear();
+        com.welbetec.dallerio.login.utils.DialogFragmentHelper.dialogFragmentMap.clear();
         TeaAgent.events.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the player has agreed to the stand-in's third-party SDK list (version "1") before

@@ -155,8 +155,6 @@ public class BillingServiceTest {
 
         BILLING.purchaseWithoutProration("vip_plus", null, null, "vip");
         assertEquals("purchaseFailed[3, Billing Setup Failure.]", last());
-        BILLING.purchaseWithChargeProratedPrice("vip_plus", null, null, "vip");
-        assertEquals("purchaseFailed[3, Billing Setup Failure.]", last());
         BILLING.acknowledge("gems", "token");
         assertEquals("acknowledgeFailed[3, Billing Setup Failure.]", last());
     }

@@ -11,16 +11,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.db.DBEventDao;
 import com.quadatix.android.gatasdkbase.util.GATAHttpUtil;
 import com.quadatix.android.http.HCKHttpResponseHandler;
 import com.quadatix.stub.GATAServer;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +80,12 @@ public class GATAAgentTest {
 
         GATAAgent.initContext(context, GATAConstant.GATACountry.GATA_CHINA, true);
 
-        List<GATAEventBean> events = DBEventDao.getinstall(context).SelectDataByDataType(GATAConstant.DATA_TYPE_OPEN, -1);
-        GATAEventBean open = events.get(0);
-        assertEquals("android-id-1", open.getDeviceId());
-        assertEquals(31.2, open.getGpsLat(), 1e-9);
-        assertTrue(open.isRoot());
-        assertTrue(open.getAppList(), open.getAppList().contains("\"pkgName\":\"com.cyvodex.cn.dzxy\""));
+        assertTrue(GATATestSupport.waitFor(() -> server.events.size() == 1));
+        JSONObject open = server.events.get(0);
+        assertEquals(GATAConstant.DATA_TYPE_OPEN, open.getInt("dataType"));
+        assertEquals("android-id-1", open.getString("deviceId"));
+        assertEquals(31.2, open.getDouble("gpsLat"), 1e-9);
+        assertTrue(open.getBoolean("root"));
+        assertTrue(open.getString("appList"), open.getString("appList").contains("\"pkgName\":\"com.cyvodex.cn.dzxy\""));
     }
 }

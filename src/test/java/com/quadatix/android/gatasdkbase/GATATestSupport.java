@@ -11,17 +11,18 @@ import com.quadatix.stub.GATAServer;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Each test gets a new app; GATA's singletons are dropped so they are built on it. */
+/** Each test gets a new app; GATA's singletons and send flags are dropped so they are built on it. */
 public class GATATestSupport {
 
     public static GATAServer freshGata() throws Exception {
         Object[][] singletons = {{DBEventDao.class, "eventDao"}, {DatabaseHelper.class, "helper"},
                 {GATAAgent.class, "mContext"}, {ConfigBean.class, "configBean"}, {GATAUserInfo.class, "userUtil"},
-                {GATALocation.class, "gataLocation"}, {GATANetWorkUtil.class, "netWorkUtil"}};
+                {GATALocation.class, "gataLocation"}, {GATANetWorkUtil.class, "netWorkUtil"},
+                {GATAAgent.class, "isSending", false}, {GATAAgent.class, "sendAgain", false}};
         for (Object[] s : singletons) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, s.length > 2 ? s[2] : null);
         }
         GATAServer server = new GATAServer();
         System.setProperty("gata.url", server.url());

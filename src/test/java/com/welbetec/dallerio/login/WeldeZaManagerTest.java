@@ -31,13 +31,11 @@ import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
 import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
-import com.welbetec.dallerio.base.android.constant.DalleRioNoticeConstant;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
 import com.welbetec.dallerio.login.authorization.wechat.DalleRioWechatLoginManager;
 import com.welbetec.dallerio.login.service.DalleRioLogout;
 import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
-import com.welbetec.dallerio.login.utils.DialogFragmentHelper;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -51,8 +49,10 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -83,25 +83,30 @@ public class WeldeZaManagerTest {
     @Before
     public void setUp() throws Exception {
         env.start();
-        DialogFragmentHelper.dialogFragmentMap.clear();
-        com.welbetec.dallerio.base.android.utils.DialogFragmentHelper.dialogFragmentMap.clear();
-        GaeaConfig.agree_login_rule = false;
-        DalleRioNoticeConstant.haveNotice = false;
         Settings.Secure.putString(env.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         dao = DalleRioDBDao.getInstance(env.activity);
     }
 
     /** Set by tests that send a code: the screen's 60 s countdown timer is then running. */
     private boolean countdown;
+    private final Set<Thread> timersBefore = timers();
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
+    }
 
     @After
     public void tearDown() throws Exception {
         if (countdown) {
             // The countdown ticks through DalleRio.CONTEXT: without it the timer's thread ends at
-            // its next tick, so it cannot post into the next test's main looper.
+            // its next tick, so it cannot post into the next test's main looper. Wait (at most
+            // 10 s) for the timers this test started to end.
             idle();
             DalleRio.CONTEXT = null;
-            Thread.sleep(1200);
+            long end = System.currentTimeMillis() + 10000;
+            for (Thread t : timers()) if (!timersBefore.contains(t)) t.join(Math.max(1, end - System.currentTimeMillis()));
             try {
                 idle();
             } catch (RuntimeException e) {

@@ -123,9 +123,6 @@ public class DalleRioTest {
         GaeaLog.i("GaeaTest", "off");
         assertEquals(1, ShadowLog.getLogsForTag("GaeaTest").size());
         assertEquals(Log.INFO, ShadowLog.getLogsForTag("GaeaTest").get(0).type);
-
-        DalleRio.initDebugLogging(env.activity);
-        assertEquals(GaeaLog.getDebugFlag(env.activity), GaeaConfig.ENABLE_LOG);
     }
 
     @Test

@@ -27,7 +27,6 @@ public class DalleRioAfsReportTest {
         GaeaTestEnv.Result init = new GaeaTestEnv.Result();
         DalleRio.init(env.activity, "zh_CN", "1001", init);
         init.await();
-        DalleRio.CLIENT_KEY = "";
     }
 
     @After

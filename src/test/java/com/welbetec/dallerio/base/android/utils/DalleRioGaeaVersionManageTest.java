@@ -68,7 +68,6 @@ public class DalleRioGaeaVersionManageTest {
     public void setUp() throws Exception {
         env.start();
         DalleRioGaeaVersionManage.dalleRioGaeaVersionManage = null;
-        DalleRioAdstrack.latest_version = null;
         env.server.setLatestVersion("2", false);
     }
 

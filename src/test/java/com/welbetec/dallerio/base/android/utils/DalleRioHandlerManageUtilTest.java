@@ -81,6 +81,5 @@ public class DalleRioHandlerManageUtilTest {
         send(6, env.activity);
         assertEquals(DalleRioUpdateVersionActivity.class.getName(),
                 shadowOf(env.activity).getNextStartedActivity().getComponent().getClassName());
-        DalleRioAdstrack.latest_version = null;
     }
 }
