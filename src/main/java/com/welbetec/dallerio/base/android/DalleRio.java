@@ -680,9 +680,9 @@ public class DalleRio {
 
             //广告事件上报
             DalleRioAdstrack.initGet_adsTrack(CONTEXT, GAME_ID, UNION_ID, ActionNameOpen, callbackListener);
-            // Unlike the other overload, this one does not load NOTICE_LANAGE_13 or
-            // NOTICE_LANAGE_14.
             DalleRioHandler.sendEmptyMessage(119);
+            NOTICE_LANAGE_13 = DalleRioGaeaLanguageManage.DalleRioLanguageManageOtherLogin(CONTEXT);
+            NOTICE_LANAGE_14 = DalleRioGaeaLanguageManage.DalleRioLanguageManageDialogMsg6(CONTEXT);
         }
     }
 

@@ -60,11 +60,14 @@ public class DalleRioTest {
     @Test
     public void initWithLanguageAndGameIdFillsTheKeysAndTellsTheListener() throws Exception {
         GaeaTestEnv.Result result = new GaeaTestEnv.Result();
+        DalleRio.NOTICE_LANAGE_13 = null;
         DalleRio.init(env.activity, "zh_CN", "1001", result);
 
         assertEquals("success:成功", result.await());
         assertEquals("1001", DalleRio.GAME_ID);
         assertEquals("zh_CN", DalleRio.languageCode);
+        // the returning-user dialog's "other account" row
+        assertEquals("其他账号登录", DalleRio.NOTICE_LANAGE_13);
         assertEquals(GaeaPassportServer.SINA_KEY, DalleRioAdstrack.sina_key);
         assertEquals("gaea-qq-key", DalleRioAdstrack.qq_key);
         assertEquals("gaea-wechat-appid", DalleRioAdstrack.wechat_AppId);

@@ -1,6 +1,7 @@
 package com.welbetec.dallerio.base.floatview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class DalleRioMyfloatViewTest {
         ball.show();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ball.hasHandleViewShow());
+        // the idle ball shows the app's icon
+        assertNotNull(DalleRioMyfloatView.mHandleView.getBackground());
 
         DalleRioMyfloatView.requestRedPointMsg();
         GaeaTestEnv.waitFor(() -> DalleRioMyfloatView.handleTextViewHint.getVisibility() == View.VISIBLE);

@@ -100,6 +100,8 @@ public class DalleRioGaeaVersionManageTest {
 
         Intent start = shadowOf(env.activity).getNextStartedService();
         assertEquals(DalleRioAdstrack.down_url, start.getStringExtra("downloadURI"));
+        // no install source in the manifest adds no suffix
+        assertTrue(DalleRioAdstrack.down_url, DalleRioAdstrack.down_url.endsWith("/download/game.apk"));
         DalleRioDownLoadService service = Robolectric.buildService(DalleRioDownLoadService.class, start).create()
                 .startCommand(0, 1).get();
         DownloadManager manager = (DownloadManager) env.activity.getSystemService(Context.DOWNLOAD_SERVICE);
