@@ -1,9 +1,8 @@
 package com.welbetec.dallerio.base.android.constant;
 
 import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,27 +25,6 @@ public class GaeaUrlUtils {
 		params.put("serverId", serverId);
 		params.put("roleId", roleId);
 		params.put("languageCode", DalleRio.languageCode);
-		StringBuilder sb = new StringBuilder(url);
-		sb.append(url.contains("?") ? "&" : "?");
-		boolean first = true;
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			if (!first) {
-				sb.append("&");
-			}
-			first = false;
-			sb.append(entry.getKey()).append("=").append(encode(entry.getValue()));
-		}
-		return sb.toString();
-	}
-
-	private static String encode(String value) {
-		if (value == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return url + (url.contains("?") ? "&" : "?") + GaeaHttpUtil.encodeUrl(params);
 	}
 }
