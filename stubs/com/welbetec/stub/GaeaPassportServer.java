@@ -30,6 +30,10 @@
  *   /wallet/web/{purchase,bankPay,mobilePay} (the two pay pages create an unpaid order), /kf/{customService,index.php},
  *   /sina/oauth2/authorize (login form; with userName -> 302 to redirect_uri?code=), /sina/oauth2/access_token
  *   -> {access_token,uid,expires_in}, /sina/2/users/show.json -> {id,idstr,screen_name}, /download/* (update package).
+ * It also stands in for WeChat's OAuth API (point "wechat.api.host" at the same URL): wechatCode(nickname) is the code
+ * the WeChat app hands the game for that user; /sns/oauth2/access_token appid, secret, code (good once)
+ *   -> {access_token,expires_in,refresh_token,openid,scope}, /sns/userinfo access_token, openid -> {openid,nickname};
+ *   refusals are {errcode,errmsg}.
  */
 package com.welbetec.stub;
 
@@ -211,6 +215,7 @@ public class GaeaPassportServer implements HttpHandler {
 
     private Object answer(String path, Map<String, String> p, String method) throws JSONException {
         Account me = tokens.get(p.get("loginToken"));
+        if (path.startsWith("/sns/")) return wechat(path, p);
         switch (path) {
             case "/passport/api/init":
                 return empty(p.get("gameID")) ? fail(1007, "参数错误") : ok(initConfig());
@@ -409,6 +414,36 @@ public class GaeaPassportServer implements HttpHandler {
             default:
                 return path.startsWith("/download/") ? "update package " + path : null;
         }
+    }
+
+    // ---- WeChat OAuth API ----
+
+    /** nickname -> openid; code -> nickname; access token -> nickname */
+    private final Map<String, String> wxUsers = new HashMap<>(), wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+
+    /** The auth code the WeChat app hands the game for this WeChat user (made on first use). */
+    public synchronized String wechatCode(String nickname) {
+        if (!wxUsers.containsKey(nickname)) wxUsers.put(nickname, "o" + Long.toHexString(random.nextLong()));
+        String code = Long.toHexString(random.nextLong());
+        wxCodes.put(code, nickname);
+        return code;
+    }
+
+    private JSONObject wechat(String path, Map<String, String> p) throws JSONException {
+        if (path.equals("/sns/oauth2/access_token")) {
+            String user = wxCodes.remove(String.valueOf(p.get("code")));
+            if (user == null || !"gaea-wechat-appid".equals(p.get("appid")) || !"gaea-wechat-secret".equals(p.get("secret")))
+                return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+            String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            wxTokens.put(token, user);
+            return new JSONObject().put("access_token", token).put("expires_in", 7200).put("refresh_token", Long.toHexString(random.nextLong()))
+                    .put("openid", wxUsers.get(user)).put("scope", "snsapi_userinfo");
+        }
+        if (!path.equals("/sns/userinfo")) return null;
+        String user = wxTokens.get(p.get("access_token"));
+        if (user == null || !wxUsers.get(user).equals(p.get("openid")))
+            return new JSONObject().put("errcode", 40014).put("errmsg", "invalid access_token");
+        return new JSONObject().put("openid", wxUsers.get(user)).put("nickname", user);
     }
 
     private JSONObject initConfig() throws JSONException {

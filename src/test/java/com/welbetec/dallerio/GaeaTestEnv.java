@@ -25,8 +25,8 @@ import org.robolectric.Robolectric;
 
 /**
  * What the Gaea SDK tests share: the passport stand-in on 127.0.0.1 (the SDK reaches it through
- * "gaea.url.host"), a fresh game activity and SDK state, and a bounded wait for answers that come
- * back on the SDK's request threads.
+ * "gaea.url.host", and WeChat's API on it through "wechat.api.host"), a fresh game activity and SDK
+ * state, and a bounded wait for answers that come back on the SDK's request threads.
  */
 public class GaeaTestEnv {
     public final GaeaPassportServer server = new GaeaPassportServer();
@@ -34,6 +34,7 @@ public class GaeaTestEnv {
 
     public GaeaTestEnv start() throws Exception {
         System.setProperty("gaea.url.host", server.start());
+        System.setProperty("wechat.api.host", System.getProperty("gaea.url.host"));
         DalleRio.GAME_ID = "";
         DalleRio.CONTEXT = null;
         DalleRio.LOGIN_AUTH_TOKEN = DalleRio.LOGIN_AUTH_USERID = DalleRio.CLIENT_KEY = "";

@@ -40,15 +40,8 @@ import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
@@ -441,39 +434,29 @@ public class WeldeZaManagerTest {
         assertEquals("小企鹅", last().getNick());
     }
 
-    @Test
-    public void wechatCallbackWithACodeAsksWechatForTheToken() throws Exception {
-        init();
-        // WeChat's token API is on the internet: the request is caught here, before it leaves.
-        List<URI> asked = new CopyOnWriteArrayList<>();
-        ProxySelector before = ProxySelector.getDefault();
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                asked.add(uri);
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
-            }
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
-            DalleRioWechatLoginManager.getInstance(env.activity);
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.code = "wxcode1";
-            entry.onResp(resp);
+    /** WeChat hands the game's WXEntryActivity this auth code. */
+    private void wechatAnswers(String code) throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        entry.onResp(resp);
+        GaeaTestEnv.waitFor(entry::isFinishing);
+    }
 
-            GaeaTestEnv.waitFor(entry::isFinishing);
-            URI token = asked.get(0);
-            assertEquals("api.weixin.qq.com", token.getHost());
-            assertTrue(token.toString().contains("appid=gaea-wechat-appid&secret=gaea-wechat-secret&code=wxcode1"));
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+    @Test
+    public void wechatCodeIsTradedForTheUserWhoIsFastRegistered() throws Exception {
+        openLoginCentre();
+        DalleRioWechatLoginManager.getInstance(env.activity);
+        wechatAnswers("unknown");
+        assertEquals("授权失败: invalid code", ShadowToast.getTextOfLatestToast());
+        assertTrue(told.isEmpty());
+
+        wechatAnswers(env.server.wechatCode("微信玩家"));
+        String result = awaitTold();
+        assertEquals("success|login||" + DalleRio.LOGIN_AUTH_DATA, result);
+        assertTrue(result.contains("\"user_id\":\"" + last().getUserId() + "\""));
+        assertEquals("wechat", last().getType());
+        assertEquals("微信玩家", last().getNick());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.welbetec.dallerio.base.android.constant;
 
 /**
  * 盖娅通行证、钱包、客服及新浪授权的接口地址。所有地址都在同一个主机上，
- * 由 DalleRioURLMessage.initGameURLHost() 按设置的主机重新生成。
+ * 由 DalleRioURLMessage.initGameURLHost() 按设置的主机重新生成；微信接口主机另有设置。
  */
 public class DalleRioHttpConstant {
 
@@ -45,6 +45,9 @@ public class DalleRioHttpConstant {
 	public static String SINA_TOKEN;
 	public static String SINA_ACCESS_TOKEN;
 	public static String SINA_ACCESS_USER;
+
+	// 微信接口主机，如 https://api.weixin.qq.com
+	public static String WECHAT_API_HOST;
 
 	static {
 		DalleRioURLMessage.initGameURLHost();

@@ -1,7 +1,8 @@
 package com.welbetec.dallerio.base.android.constant;
 
 /**
- * url管理：从系统属性 gaea.url.host 取主机（没有时用默认主机），生成 DalleRioHttpConstant 的全部地址。
+ * url管理：从系统属性 gaea.url.host 取主机（没有时用默认主机），生成 DalleRioHttpConstant 的全部地址；
+ * 微信接口主机取自系统属性 wechat.api.host（没有时用微信的主机）。
  */
 public class DalleRioURLMessage {
 
@@ -14,6 +15,12 @@ public class DalleRioURLMessage {
 	 * 默认主机
 	 */
 	public static final String DEFAULT_URL_HOST = "https://gaea.sdkserver.example";
+
+	/**
+	 * 设置微信接口主机的系统属性名及其默认主机
+	 */
+	public static final String WECHAT_HOST_PROPERTY = "wechat.api.host";
+	public static final String DEFAULT_WECHAT_HOST = "https://api.weixin.qq.com";
 
 	public static void initGameURLHost() {
 		String host = System.getProperty(URL_HOST_PROPERTY, DEFAULT_URL_HOST);
@@ -51,5 +58,7 @@ public class DalleRioURLMessage {
 		DalleRioHttpConstant.SINA_TOKEN = host + "/sina/oauth2/authorize?";
 		DalleRioHttpConstant.SINA_ACCESS_TOKEN = host + "/sina/oauth2/access_token?";
 		DalleRioHttpConstant.SINA_ACCESS_USER = host + "/sina/2/users/show.json?";
+
+		DalleRioHttpConstant.WECHAT_API_HOST = System.getProperty(WECHAT_HOST_PROPERTY, DEFAULT_WECHAT_HOST);
 	}
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
 import com.welbetec.dallerio.base.android.utils.DalleRioNetUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioStringUtil;
 import com.welbetec.dallerio.base.android.utils.DalleRioToastUtil;
@@ -63,22 +64,22 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
     /**
      * 获取微信的access_token的web请求接口
      */
-    private String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+    private String GetCodeRequest = DalleRioHttpConstant.WECHAT_API_HOST + "/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
 
     /**
      * 获取微信用户信息的接口
      */
-    private String GetUserInfoRequest = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+    private String GetUserInfoRequest = DalleRioHttpConstant.WECHAT_API_HOST + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
 
     /**
      * 刷新微信的access_token的web请求接口
      */
-    private String GetCodeRefreshRequest = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=APPID&grant_type=refresh_token&refresh_token=REFRESH_TOKEN";
+    private String GetCodeRefreshRequest = DalleRioHttpConstant.WECHAT_API_HOST + "/sns/oauth2/refresh_token?appid=APPID&grant_type=refresh_token&refresh_token=REFRESH_TOKEN";
 
     /**
      * 检验微信的access_token的web请求接口
      */
-    private String GetCheckTokenRequest = "https://api.weixin.qq.com/sns/auth?access_token=ACCESS_TOKEN&openid=OPENID";
+    private String GetCheckTokenRequest = DalleRioHttpConstant.WECHAT_API_HOST + "/sns/auth?access_token=ACCESS_TOKEN&openid=OPENID";
 
 
     @Override
