@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.bean.GATAUserBean;
@@ -14,6 +15,7 @@ import com.quadatix.android.gatasdkbase.util.game.GATADynamicConfig;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameInfo;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameTime;
 import com.quadatix.android.gatasdkbase.util.game.GATAUserInfo;
+import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 import com.quadatix.android.gatasdkbase.util.system.GataApplist;
 import com.quadatix.android.gatasdkbase.util.system.location.GATALocation;
 import com.quadatix.android.http.HCKHttpResponseHandler;
@@ -44,6 +46,14 @@ public class GATAAgent {
 		GATALocation.canLocation = true;
 		GATALocation.getInstance(mContext).registerListener();
 		GATADynamicConfig.initConfig(mContext);
+		final Context appContext = mContext;
+		// The advertising id may not be asked for on the main thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				GATADevice.adId = AdvertisingIdClient.getAdvertisingIdInfo(appContext).getId();
+			}
+		}).start();
 		GATAEventBean eventBean = newEvent(GATAConstant.DATA_TYPE_OPEN, 0);
 		eventBean.setAppList(GataApplist.getAppList(mContext));
 		addEvent(eventBean);

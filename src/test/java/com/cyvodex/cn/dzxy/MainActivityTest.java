@@ -79,10 +79,11 @@ public class MainActivityTest {
         Settings.Secure.putString(activity().getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-2");
         assertEquals("dzxy", activity.getGATAAppId());
         assertEquals("hjad", activity.getGATAChannel());
-        assertEquals(activity.getPackageManager().getPackageInfo("com.cyvodex.cn.dzxy", 0).versionName, activity.getGATAAppVersion());
+        assertEquals("1.0", activity.getGATAAppVersion());
         assertEquals("android-id-2", activity.GATAGetDeviceID());
         assertEquals("android-id-2", activity.GATAGetDeviceID1());
-        assertEquals("", activity.GATAGetDeviceID2());
+        assertTrue(GATATestSupport.waitFor(() -> activity.GATAGetDeviceID2()
+                .equals(activity.getSharedPreferences("advertising_id", 0).getString("id", null))));
 
         activity.GATAGaeaLogin("user-1");
         try {

@@ -5,6 +5,7 @@ import com.quadatix.android.gatasdkbase.db.DBEventDao;
 import com.quadatix.android.gatasdkbase.db.DatabaseHelper;
 import com.quadatix.android.gatasdkbase.timer.GATANetWorkUtil;
 import com.quadatix.android.gatasdkbase.util.game.GATAUserInfo;
+import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 import com.quadatix.android.gatasdkbase.util.system.location.GATALocation;
 import com.quadatix.stub.GATAServer;
 
@@ -18,7 +19,8 @@ public class GATATestSupport {
         Object[][] singletons = {{DBEventDao.class, "eventDao"}, {DatabaseHelper.class, "helper"},
                 {GATAAgent.class, "mContext"}, {ConfigBean.class, "configBean"}, {GATAUserInfo.class, "userUtil"},
                 {GATALocation.class, "gataLocation"}, {GATANetWorkUtil.class, "netWorkUtil"},
-                {GATAAgent.class, "isSending", false}, {GATAAgent.class, "sendAgain", false}};
+                {GATAAgent.class, "isSending", false}, {GATAAgent.class, "sendAgain", false},
+                {GATADevice.class, "adId", ""}};
         for (Object[] s : singletons) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);

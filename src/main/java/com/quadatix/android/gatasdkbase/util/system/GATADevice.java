@@ -9,7 +9,7 @@ import android.provider.Settings;
 public class GATADevice {
 
     /**
-     * Advertising id; no advertising id service is part of the game, so it stays empty.
+     * Advertising id, filled by GATAAgent.initContext from Google Play services; empty until then.
      */
     public static String adId = "";
 
