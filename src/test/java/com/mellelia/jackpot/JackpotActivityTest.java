@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -87,26 +90,45 @@ public class JackpotActivityTest
 		assertNull(activity.get("store"));
 	}
 
+	/** Android answers what the activity started for result; the extras answer a permission request. */
+	private void answer(JackpotActivity activity, int requestCode, int result)
+	{
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(requestCode, asked.requestCode);
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+			.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {CAMERA})
+			.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+	}
+
+	/** Unity asks for a permission; Android's answers reach the activity and the listener hears each outcome. */
 	@Test
 	public void permissionFlow()
 	{
 		JackpotActivity activity = Robolectric.buildActivity(JackpotActivity.class).setup().get();
-		String[] camera = {CAMERA};
-		int[] denied = {PackageManager.PERMISSION_DENIED};
+		List<String> heard = new ArrayList<String>();
+		Listener listener = (message, kind) -> heard.add(message + " " + kind);
+		PermissionRequest request = PermissionRequest.getInstance();
 
-		activity.onRequestPermissionsResult(JackpotActivity.REQUEST_PERMISSION_FIRST, camera, new int[] {PackageManager.PERMISSION_GRANTED});
+		request.request(CAMERA, listener);
+		answer(activity, JackpotActivity.REQUEST_PERMISSION_FIRST, PackageManager.PERMISSION_GRANTED);
+
+		// explain, final request, denied
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
-		activity.onRequestPermissionsResult(JackpotActivity.REQUEST_PERMISSION_FIRST, camera, denied);
-		activity.onRequestPermissionsResult(JackpotActivity.REQUEST_PERMISSION_FINAL, camera, denied);
-		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
-		activity.onRequestPermissionsResult(JackpotActivity.REQUEST_PERMISSION_FINAL, camera, denied);
-		activity.onActivityResult(JackpotActivity.REQUEST_SETTINGS, 0, null);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
-		activity.onActivityResult(JackpotActivity.REQUEST_SETTINGS, 0, null);
+		request.request(CAMERA, listener);
+		answer(activity, JackpotActivity.REQUEST_PERMISSION_FIRST, PackageManager.PERMISSION_DENIED);
+		request.requestFinal();
+		answer(activity, JackpotActivity.REQUEST_PERMISSION_FINAL, PackageManager.PERMISSION_DENIED);
 
-		List<String> lines = logged();
-		assertEquals(lines.subList(lines.size() - 6, lines.size()).toString(), "[PermissionRequest: granted, "
-			+ "PermissionRequest: explain Normal " + CAMERA + ", PermissionRequest: denied, "
-			+ "PermissionRequest: explain OpenSettings " + CAMERA + ", PermissionRequest: denied, PermissionRequest: granted]");
+		// explain (settings), settings screen, granted; then a granted permission is told at once
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+		request.request(CAMERA, listener);
+		answer(activity, JackpotActivity.REQUEST_PERMISSION_FIRST, PackageManager.PERMISSION_DENIED);
+		request.openSettings();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+		answer(activity, JackpotActivity.REQUEST_SETTINGS, 0);
+		request.request(CAMERA, listener);
+
+		assertEquals("[C 0, C 2, C 1, C 3, C 0, C 0]".replace("C", CAMERA), heard.toString());
 	}
 }
