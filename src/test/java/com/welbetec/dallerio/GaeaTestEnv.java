@@ -17,8 +17,10 @@ import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
+import com.welbetec.dallerio.login.authorization.baidu.DalleRioBaiduAuthorization;
 import com.welbetec.stub.GaeaPassportServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,10 @@ public class GaeaTestEnv {
         DialogFragmentHelper.dialogFragmentMap.clear();
         com.welbetec.dallerio.login.utils.DialogFragmentHelper.dialogFragmentMap.clear();
         TeaAgent.events.clear();
+        // Baidu sign-in keeps its session in a private static: an earlier sign-in would skip the dialog
+        Field baidu = DalleRioBaiduAuthorization.class.getDeclaredField("baidu");
+        baidu.setAccessible(true);
+        baidu.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the player has agreed to the stand-in's third-party SDK list (version "1") before
         DalleRioSPUtil.setTdsUseVersion(activity, "1");

@@ -1,22 +1,22 @@
 package com.weldeza.authorization.DalleRioGaeaBtn;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.dallerio.android.DalleRio;
-import com.weldeza.authorization.DalleRioBaiduAuthorization;
+import com.welbetec.dallerio.base.android.DalleRio;
+import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
+import com.welbetec.dallerio.login.authorization.baidu.DalleRioBaiduAuthorization;
 
 public class DalleRioBtnBaidu {
     private static final String TAG = "DalleRioBtnBaidu";
 
     /**
      * Stores the listener globally before starting Baidu login, so later callbacks reach the
-     * caller; context must be an Activity or the cast throws.
+     * caller; the sign-in opens on DalleRio.CONTEXT (the activity given to DalleRio.init), not on context.
      */
-    public static void DalleRioGaeabtnBaidu(Context context, DalleRio.IGaeaLoginCenterListener gaea_iGaeaLoginCenterListener) {
+    public static void DalleRioGaeabtnBaidu(Context context, IGaeaLoginCenterListener gaea_iGaeaLoginCenterListener) {
 
         DalleRio.iGaeaLoginCenterListener = gaea_iGaeaLoginCenterListener;
-        DalleRioBaiduAuthorization.gaeaBaiduLogin((Activity) context,gaea_iGaeaLoginCenterListener);
+        DalleRioBaiduAuthorization.gaeaBaiduLogin();
 
     }
 
