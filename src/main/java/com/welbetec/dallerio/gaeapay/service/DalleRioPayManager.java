@@ -445,9 +445,8 @@ public class DalleRioPayManager {
                                                     // dismisses the dialog and moves on to real-name or
                                                     // purchase. 1 only reports an error when binding is
                                                     // forced, and leaves the dialog open. 2 dismisses,
-                                                    // then either errors or moves on to real-name. Note
-                                                    // that when real-name is not shown, 2 never calls
-                                                    // purchase().
+                                                    // then either errors or moves on to real-name or
+                                                    // purchase.
                                                     switch (type) {
                                                         case 1:
                                                             if (!DalleRioBindRealConstant.mIsForceBind) {
@@ -501,6 +500,8 @@ public class DalleRioPayManager {
                                                                             DialogFragmentHelper.dismissRealNameDialog();
                                                                         }
                                                                     });
+                                                                } else {
+                                                                    purchase();
                                                                 }
                                                             }
                                                             break;

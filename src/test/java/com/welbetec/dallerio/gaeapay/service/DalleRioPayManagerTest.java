@@ -102,6 +102,15 @@ public class DalleRioPayManagerTest {
     }
 
     @Test
+    public void closingAnOptionalBindDialogWithNoRealNameStepGetsThePurchaseDialog() throws Exception {
+        env.start();
+        env.server.askBind(true, false);
+        env.pay();
+        gateDialog("DalleRioBindAccountDialog").findViewById(R.id.iv_close).performClick();
+        assertTrue(purchaseDialog().isShowing());
+    }
+
+    @Test
     public void closingAForcedBindOrRealNameDialogRefusesThePay() throws Exception {
         env.start();
         env.server.askBind(true, true);
