@@ -389,9 +389,6 @@ public class DalleRioWebviewPurchase extends Activity {
         Message m = new Message();
         m.what = 4;
         DalleRio.DalleRioHandler.sendMessage(m);
-        if (DalleRio.PURCHASE_LISTENER != null) {
-            DalleRio.PURCHASE_LISTENER.onSuccess("支付成功");
-        }
         super.onDestroy();
     }
 

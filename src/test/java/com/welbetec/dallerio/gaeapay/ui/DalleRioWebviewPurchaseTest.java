@@ -78,10 +78,11 @@ public class DalleRioWebviewPurchaseTest {
     }
 
     @Test
-    public void mobilePageCloseCancels() throws Exception {
+    public void mobilePageCloseCancelsAndItsEndReportsNothingMore() throws Exception {
         DalleRioWebviewPurchase page = open(R.id.purchase_dialog_mobile);
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl().startsWith(DalleRioHttpConstant.GAEA_WEB_MOBILE_PAY_URL + "?"));
         bridge(page).doClose();
+        page.onDestroy();
         assertEquals("[cancel:cmd_close]", env.results.toString());
         assertTrue(page.isFinishing());
     }
