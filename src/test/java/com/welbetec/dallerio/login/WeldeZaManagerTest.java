@@ -508,6 +508,21 @@ public class WeldeZaManagerTest {
     }
 
     @Test
+    public void otherAccountPageBaiduButtonWaitsForTheBaiduSwitch() throws Exception {
+        WeldeZaTwiceDialog twice = returningUser();
+        click(twice, "gaeabtnpull");
+        ListView list = twice.selectPopupWindow.getContentView().findViewById(
+                env.activity.getResources().getIdentifier("list", "id", env.activity.getPackageName()));
+        click(list.getAdapter().getView(2, null, list).findViewById(
+                env.activity.getResources().getIdentifier("item_text", "id", env.activity.getPackageName())));
+        Dialog other = shown("WeldeZa");
+        click(other, "agreeRlay");
+        click(other, "btnbaidulogin");
+        assertEquals("请允许使用百度登录SDK，可以去用户中心->三方sdk管理中打开", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof BaiduDialog);
+    }
+
+    @Test
     public void forgotPasswordPageClosesAndLogsOutThroughItsBridge() throws Exception {
         click(firstAgreed(), "gaeaforgetpwd");
         Dialog forgot = shown("DalleRioMissPasswordObject");

@@ -203,8 +203,8 @@ public class WeldeZa extends Dialog {
                     DalleRioToastUtil.ShowLongInfo(context.getResources().getString(DalleRioRhelperUtil.getStringResIDByName(context, "no_agree_login_rule")));
                     return;
                 }
-                // QQ and WeChat login also need their third-party SDK switch to be on. The handler
-                // message is sent only after both checks pass.
+                // QQ, WeChat and Baidu login also need their third-party SDK switch to be on. The
+                // handler message is sent only after both checks pass.
                 if (DalleRioStringUtil.isTdsOpen(context, "qq_login")) {
                     Message msg = new Message();
                     msg.what = 3;
@@ -241,6 +241,10 @@ public class WeldeZa extends Dialog {
             public void onClick(View v) {
                 if (!GaeaConfig.agree_login_rule) {
                     DalleRioToastUtil.ShowLongInfo(context.getResources().getString(DalleRioRhelperUtil.getStringResIDByName(context, "no_agree_login_rule")));
+                    return;
+                }
+                if (!DalleRioStringUtil.isTdsOpen(context, "baidu_login")) {
+                    DalleRioToastUtil.ShowLongInfo("请允许使用百度登录SDK，可以去用户中心->三方sdk管理中打开");
                     return;
                 }
                 Message msg = new Message();
