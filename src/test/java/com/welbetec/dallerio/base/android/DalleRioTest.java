@@ -79,7 +79,8 @@ public class DalleRioTest {
         // the Sina keys are kept for later runs in the union config table
         assertEquals(GaeaPassportServer.SINA_KEY, DalleRioDBDao.getInstance(env.activity)
                 .selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel).getNumber1());
-        // message 119 started the Toutiao agent; the loading box of the request is closed
+        // message 119 started the Toutiao agent with the manifest's ids; the loading box of the request is closed
+        assertTrue(TeaAgent.events.toString(), TeaAgent.events.contains("init:dzxy,hjad,100001"));
         assertTrue(TeaAgent.events.contains("resume:Activity"));
         assertFalse(DalleRioHandlerManageUtil.loadingDialog.isShowing());
     }

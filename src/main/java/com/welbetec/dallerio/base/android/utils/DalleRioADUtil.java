@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.EventUtils;
+import com.welbetec.dallerio.base.android.DalleRioUtil;
+import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
 
 /**
  * 广告工具类
@@ -12,8 +14,11 @@ import com.ss.android.common.lib.EventUtils;
 
 public class DalleRioADUtil {
 
-    //头条：TeaAgent在handler 119中初始化，这里无需处理
+    //头条：应用名、渠道和AppId取自manifest的meta-data，TeaAgent在handler 119中用它们初始化
     public static void initTouTiaoSDK(Context context){
+        DalleRioAdstrack.TeaAgent_AppName = DalleRioUtil.getApplicationMetaData(context, "TeaAgent_AppName") + "";
+        DalleRioAdstrack.TeaAgent_Channel = DalleRioUtil.getApplicationMetaData(context, "TeaAgent_Channel") + "";
+        DalleRioAdstrack.TeaAgent_AppId = DalleRioUtil.getApplicationMetaData(context, "TeaAgent_AppId") + "";
     }
 
     public static void onADPause(Context context){
