@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -141,13 +142,16 @@ public class DalleRioWebViewUtil extends Dialog {
 
     final class JavaScriptInterface {
 
+        @JavascriptInterface
         public void doClose (){
             dismiss();
         }
+        @JavascriptInterface
         public void doFinish() {
             dismiss();
         }
 
+        @JavascriptInterface
         public void GAEA_Logout() {
             DalleRioLogUtil.i(TAG,"logout执行");
             // Clears the stored login token and user id after closing the dialog.

@@ -3,6 +3,7 @@ package com.dallerio.android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.welbetec.dallerio.base.android.DalleRio;
@@ -48,7 +50,7 @@ public class DalleRioWebViewUtilTest {
     }
 
     @Test
-    public void showsThePageOnceLoadedAndLogsOutFromIt() {
+    public void showsThePageOnceLoadedAndLogsOutFromIt() throws Exception {
         final List<Integer> loading = new ArrayList<>();
         DalleRio.DalleRioHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -69,6 +71,9 @@ public class DalleRioWebViewUtilTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("[3, 4]", loading.toString());
 
+        // a page on a device reaches only the bridge methods marked for it
+        for (String name : new String[] {"doClose", "doFinish", "GAEA_Logout"})
+            assertTrue(name, DalleRioWebViewUtil.JavaScriptInterface.class.getMethod(name).isAnnotationPresent(JavascriptInterface.class));
         ((DalleRioWebViewUtil.JavaScriptInterface) shadowOf(web).getJavascriptInterface("_script_2_java_")).GAEA_Logout();
         assertFalse(dialog.isShowing());
         assertNull(DalleRio.LOGIN_AUTH_TOKEN);
