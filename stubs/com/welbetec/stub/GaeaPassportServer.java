@@ -26,7 +26,7 @@
  *   /wallet/api/createOrder   loginToken, goodid, serverid, roleid, payChannel, gameOrder, payExt
  *                             -> data {orderNo, params (alipay order string | wechat pay JSON)}; unpaid
  *   /wallet/api/queryOrder    clientOrderId or orderNo -> data {orderNo,goodId,goodName,amount} once paid, else 2003
- *   pages (HTML): /passport/web/{userCenter,userBind,question,findPassword,notice,agreement},
+ *   pages (HTML): /passport/web/{userCenter,userBind,question,findPassword,notice,agreement/<doc>},
  *   /wallet/web/{purchase,bankPay,mobilePay} (the two pay pages create an unpaid order), /kf/{customService,index.php},
  *   /sina/oauth2/authorize (login form; with userName -> 302 to redirect_uri?code=), /sina/oauth2/access_token
  *   -> {access_token,uid,expires_in}, /sina/2/users/show.json -> {id,idstr,screen_name}, /download/* (update package).
@@ -145,7 +145,7 @@ public class GaeaPassportServer implements HttpHandler {
         noticePosition = position;
     }
 
-    /** Init config carries this latest version (null: none). */
+    /** Init config carries this latest version (null: none); forced is sent as forced_update "0", as the SDK reads it. */
     public synchronized void setLatestVersion(String version, boolean forced) {
         latestVersion = version;
         forcedUpdate = forced;
@@ -211,6 +211,8 @@ public class GaeaPassportServer implements HttpHandler {
 
     private Object answer(String path, Map<String, String> p, String method) throws JSONException {
         Account me = tokens.get(p.get("loginToken"));
+        if (path.startsWith("/passport/web/agreement/"))
+            return page("协议", "协议：" + esc(path.substring(24)) + "<br>gameID：" + esc(p.get("gameID")));
         switch (path) {
             case "/passport/api/init":
                 return empty(p.get("gameID")) ? fail(1007, "参数错误") : ok(initConfig());
@@ -360,8 +362,6 @@ public class GaeaPassportServer implements HttpHandler {
                 return page("客服", me == null && !tokens.containsKey(p.get("login_token")) ? "请先登录" : "请描述您的问题<br><textarea></textarea>");
             case "/passport/web/notice":
                 return page("公告", "欢迎来到游戏");
-            case "/passport/web/agreement":
-                return page("协议", "协议：" + esc(p.get("doc")));
             case "/wallet/web/purchase": {
                 if (me == null) return page("钱包", "请先登录");
                 StringBuilder list = new StringBuilder();
@@ -412,7 +412,7 @@ public class GaeaPassportServer implements HttpHandler {
     }
 
     private JSONObject initConfig() throws JSONException {
-        String web = base + "/passport/web/agreement?doc=";
+        String web = base + "/passport/web/agreement/";
         JSONObject sdks = new JSONObject().put("version", "1").put("thirdPartySdkList", new JSONArray()
                 .put(sdk("wechat_login", "微信开放平台SDK", "微信登录、微信支付", "深圳市腾讯计算机系统有限公司"))
                 .put(sdk("qq_login", "QQ互联SDK", "QQ登录", "深圳市腾讯计算机系统有限公司"))
@@ -437,14 +437,14 @@ public class GaeaPassportServer implements HttpHandler {
                     .put("notice_url", base + "/passport/web/notice"));
         if (latestVersion != null)
             data.put("lm_version", new JSONObject().put("latest_version", latestVersion)
-                    .put("down_url", base + "/download/game").put("forced_update", forcedUpdate ? "1" : "0"));
+                    .put("down_url", base + "/download/game").put("forced_update", forcedUpdate ? "0" : "1"));
         return data;
     }
 
     /** key: the sdk_name the SDK checks with isTdsOpen (e.g. "qq_login"); name: what the consent list shows. */
     private JSONObject sdk(String key, String name, String use, String company) throws JSONException {
         return new JSONObject().put("sdk_name", key).put("sdk_desc", name).put("company", company).put("use", use)
-                .put("data_use", "设备信息、网络信息").put("privacy_url", base + "/passport/web/agreement?doc=" + enc(name));
+                .put("data_use", "设备信息、网络信息").put("privacy_url", base + "/passport/web/agreement/" + enc(name));
     }
 
     private Account newAccount(String name, String type, String loginAccount) {
@@ -507,7 +507,7 @@ public class GaeaPassportServer implements HttpHandler {
     }
 
     private static JSONObject fail(int code, String cn) throws JSONException {
-        return new JSONObject().put("retCode", code).put("retMsg", "error").put("retCn", cn).put("data", JSONObject.NULL);
+        return new JSONObject().put("retCode", code).put("retMsg", cn).put("retCn", cn).put("data", JSONObject.NULL);
     }
 
     private static String page(String title, String body) {

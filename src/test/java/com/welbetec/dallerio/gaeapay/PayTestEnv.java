@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PayTestEnv extends GaeaTestEnv {
     public final List<String> results = new CopyOnWriteArrayList<>();
 
-    final IGaeaCallbackListener listener = new IGaeaCallbackListener() {
+    public final IGaeaCallbackListener listener = new IGaeaCallbackListener() {
         public void onSuccess(String result) { results.add("success:" + result); }
         public void onError(int code, String msg) { results.add("error:" + code + ":" + msg); }
         public void onCancel(String msg) { results.add("cancel:" + msg); }

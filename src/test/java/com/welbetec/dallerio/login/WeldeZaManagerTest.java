@@ -563,6 +563,7 @@ public class WeldeZaManagerTest {
         }
         assertEquals("[《用户协议》, 隐私政策, 《未成年人个人信息保护规则》, 《第三方信息共享清单》, 《个人信息收集表》]", links.toString());
         assertEquals(GaeaConfig.user_agreement_url + "?gameID=1001", opened.get(0));
+        assertTrue(get(opened.get(0)).contains("协议：user<br>gameID：1001"));
         assertEquals(GaeaConfig.privacy_url + "?gameID=1001", opened.get(1));
         assertEquals(GaeaConfig.personal_info_url + "?gameID=1001", opened.get(4));
         assertFalse(GaeaConfig.agree_login_rule);

@@ -77,7 +77,7 @@ public class DalleRioAccountManagerTest {
         Answer refused = new Answer();
         DalleRioAccountManager.gaeaRealnameCertification(env.activity, "张三", "110101199001011234", MOBILE,
                 env.server.lastCode(MOBILE), refused);
-        assertEquals("3001|error|身份信息不符|null", refused.await());
+        assertEquals("3001|身份信息不符|身份信息不符|null", refused.await());
 
         env.server.refuseRealName(null);
         Answer certified = new Answer();

@@ -73,8 +73,8 @@ public class DalleRioTest {
         assertEquals("gaea-wechat-appid", DalleRioAdstrack.wechat_AppId);
         assertEquals("gaea-baidu-id", DalleRioAdstrack.baidu_client_id);
         assertTrue(DalleRioPrivacyConstant.havePrivacy);
-        assertTrue(GaeaConfig.privacy_url.endsWith("doc=privacy"));
-        assertTrue(GaeaConfig.user_agreement_url.endsWith("doc=user"));
+        assertTrue(GaeaConfig.privacy_url.endsWith("/agreement/privacy"));
+        assertTrue(GaeaConfig.user_agreement_url.endsWith("/agreement/user"));
         assertEquals(5, GaeaConfig.thirdPartySdks.getThirdPartySdkList().size());
         // the Sina keys are kept for later runs in the union config table
         assertEquals(GaeaPassportServer.SINA_KEY, DalleRioDBDao.getInstance(env.activity)

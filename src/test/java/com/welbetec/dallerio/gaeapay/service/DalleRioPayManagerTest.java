@@ -146,6 +146,14 @@ public class DalleRioPayManagerTest {
     }
 
     @Test
+    public void anUnknownProductIsRefusedWithTheWalletsReason() throws Exception {
+        env.start();
+        DalleRioPayManager.getInstance().pay(env.activity, "gem99", "99钻石", "9.00", "s1", "r1", "game-order-2", env.listener);
+        choose(purchaseDialog(), R.id.purchase_dialog_zfb);
+        assertEquals("error:-1:商品不存在", env.awaitResult());
+    }
+
+    @Test
     public void wechatSendsThePayReqAndTheEntryActivityReportsPaidOrCancelled() throws Exception {
         env.start();
         installWeChat();

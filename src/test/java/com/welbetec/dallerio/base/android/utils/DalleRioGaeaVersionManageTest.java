@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.welbetec.dallerio.GaeaTestEnv;
 import com.welbetec.dallerio.base.android.DalleRio;
@@ -68,7 +69,7 @@ public class DalleRioGaeaVersionManageTest {
     public void setUp() throws Exception {
         env.start();
         DalleRioGaeaVersionManage.dalleRioGaeaVersionManage = null;
-        env.server.setLatestVersion("2", false);
+        env.server.setLatestVersion("2", true);
     }
 
     @After
@@ -88,6 +89,8 @@ public class DalleRioGaeaVersionManageTest {
         Robolectric.buildActivity(DalleRioUpdateVersionActivity.class, screen).setup();
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，请更新后进入游戏。", shadowOf(update).getMessage().toString());
+        // a forced update offers no cancel
+        assertEquals(View.GONE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // not on Wi-Fi: the package size is fetched from the server, then the data cost is confirmed
