@@ -12,7 +12,6 @@ import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
-import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.floatview.DalleRioFloatWebview;
 import com.welbetec.dallerio.lib.http.GaeaHttpUtil;
@@ -21,7 +20,6 @@ import com.welbetec.dallerio.login.WeldeZaManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,9 +124,20 @@ public class GaeaSdkExample {
         DalleRio.init(env.activity, "zh_CN", "1001", init);
         System.out.println("init -> " + init.await());
         env.server.addAccount("player1", "secret");
-        DalleRio.LOGIN_AUTH_TOKEN = new JSONObject(GaeaHttpUtil.openUrl(DalleRioHttpConstant.PASSPORT_API_LOGIN_URL,
-                "POST", "username=player1&password=secret")).getJSONObject("data").getString("loginToken");
-        System.out.println("logged in as player1 -> isLogin=" + DalleRio.isLogin());
+        final String[] told = new String[1];
+        WeldeZaManager.init();
+        WeldeZaManager.gaeaLoginCenter(env.activity, new IGaeaLoginCenterListener() {
+            public void onSuccess(String a, String b, String c) { told[0] = "onSuccess(" + a + ")"; }
+            public void onError(String a, String b, String c) { told[0] = "onError(" + a + ", " + b + ")"; }
+        });
+        GaeaTestEnv.waitFor(() -> true);
+        View first = shown("WeldeZaFirstDialog");
+        click(first, "agreeRlay");
+        ((TextView) find(first, "gaealoginaccount")).setText("player1");
+        ((TextView) find(first, "gaealoginpassword")).setText("secret");
+        click(first, "gaealogin");
+        GaeaTestEnv.waitFor(() -> told[0] != null);
+        System.out.println("login centre, player1 -> " + told[0] + ", isLogin=" + DalleRio.isLogin());
 
         GaeaTestEnv.Result listener = new GaeaTestEnv.Result();
         DalleRio.iGaeaFloatViewListener = listener;
