@@ -491,6 +491,21 @@ public class WeldeZaManagerTest {
     }
 
     @Test
+    public void otherAccountPageBaiduButtonWaitsForTheBaiduSwitch() throws Exception {
+        WeldeZaTwiceDialog twice = returningUser();
+        click(twice, "gaeabtnpull");
+        ListView list = twice.selectPopupWindow.getContentView().findViewById(
+                env.activity.getResources().getIdentifier("list", "id", env.activity.getPackageName()));
+        click(list.getAdapter().getView(2, null, list).findViewById(
+                env.activity.getResources().getIdentifier("item_text", "id", env.activity.getPackageName())));
+        Dialog other = shown("WeldeZa");
+        click(other, "agreeRlay");
+        click(other, "btnbaidulogin");
+        assertEquals("请允许使用百度登录SDK，可以去用户中心->三方sdk管理中打开", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof BaiduDialog);
+    }
+
+    @Test
     public void forgotPasswordPageClosesAndLogsOutThroughItsBridge() throws Exception {
         click(firstAgreed(), "gaeaforgetpwd");
         Dialog forgot = shown("DalleRioMissPasswordObject");
@@ -531,6 +546,7 @@ public class WeldeZaManagerTest {
         }
         assertEquals("[《用户协议》, 隐私政策, 《未成年人个人信息保护规则》, 《第三方信息共享清单》, 《个人信息收集表》]", links.toString());
         assertEquals(GaeaConfig.user_agreement_url + "?gameID=1001", opened.get(0));
+        assertTrue(get(opened.get(0)).contains("协议：user<br>gameID：1001"));
         assertEquals(GaeaConfig.privacy_url + "?gameID=1001", opened.get(1));
         assertEquals(GaeaConfig.personal_info_url + "?gameID=1001", opened.get(4));
         assertFalse(GaeaConfig.agree_login_rule);

@@ -73,13 +73,14 @@ public class DalleRioTest {
         assertEquals("gaea-wechat-appid", DalleRioAdstrack.wechat_AppId);
         assertEquals("gaea-baidu-id", DalleRioAdstrack.baidu_client_id);
         assertTrue(DalleRioPrivacyConstant.havePrivacy);
-        assertTrue(GaeaConfig.privacy_url.endsWith("doc=privacy"));
-        assertTrue(GaeaConfig.user_agreement_url.endsWith("doc=user"));
+        assertTrue(GaeaConfig.privacy_url.endsWith("/agreement/privacy"));
+        assertTrue(GaeaConfig.user_agreement_url.endsWith("/agreement/user"));
         assertEquals(5, GaeaConfig.thirdPartySdks.getThirdPartySdkList().size());
         // the Sina keys are kept for later runs in the union config table
         assertEquals(GaeaPassportServer.SINA_KEY, DalleRioDBDao.getInstance(env.activity)
                 .selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel).getNumber1());
-        // message 119 started the Toutiao agent; the loading box of the request is closed
+        // message 119 started the Toutiao agent with the manifest's ids; the loading box of the request is closed
+        assertTrue(TeaAgent.events.toString(), TeaAgent.events.contains("init:dzxy,hjad,100001"));
         assertTrue(TeaAgent.events.contains("resume:Activity"));
         assertFalse(DalleRioHandlerManageUtil.loadingDialog.isShowing());
     }

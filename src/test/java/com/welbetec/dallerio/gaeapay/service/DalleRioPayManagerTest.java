@@ -102,6 +102,15 @@ public class DalleRioPayManagerTest {
     }
 
     @Test
+    public void closingAnOptionalBindDialogWithNoRealNameStepGetsThePurchaseDialog() throws Exception {
+        env.start();
+        env.server.askBind(true, false);
+        env.pay();
+        gateDialog("DalleRioBindAccountDialog").findViewById(R.id.iv_close).performClick();
+        assertTrue(purchaseDialog().isShowing());
+    }
+
+    @Test
     public void closingAForcedBindOrRealNameDialogRefusesThePay() throws Exception {
         env.start();
         env.server.askBind(true, true);
@@ -134,6 +143,14 @@ public class DalleRioPayManagerTest {
         System.out.println("Alipay got " + PayTask.orders + "\nfor the game's order " + env.server.gameOrder(orderNo)
                 + "; the pay listener heard " + env.results);
         assertEquals("success:支付成功", env.results.get(1));
+    }
+
+    @Test
+    public void anUnknownProductIsRefusedWithTheWalletsReason() throws Exception {
+        env.start();
+        DalleRioPayManager.getInstance().pay(env.activity, "gem99", "99钻石", "9.00", "s1", "r1", "game-order-2", env.listener);
+        choose(purchaseDialog(), R.id.purchase_dialog_zfb);
+        assertEquals("error:-1:商品不存在", env.awaitResult());
     }
 
     @Test
