@@ -32,8 +32,9 @@
  *   -> {access_token,uid,expires_in}, /sina/2/users/show.json -> {id,idstr,screen_name}, /download/* (update package).
  * It also stands in for WeChat's OAuth API (point "wechat.api.host" at the same URL): wechatCode(nickname) is the code
  * the WeChat app hands the game for that user; /sns/oauth2/access_token appid, secret, code (good once)
- *   -> {access_token,expires_in,refresh_token,openid,scope}, /sns/userinfo access_token, openid -> {openid,nickname};
- *   refusals are {errcode,errmsg}.
+ *   -> {access_token,expires_in,refresh_token,openid,scope}, /sns/oauth2/refresh_token appid, refresh_token (kept)
+ *   -> a new access token in the same shape, /sns/auth access_token, openid -> {errcode 0, errmsg "ok"} for a live
+ *   token, /sns/userinfo access_token, openid -> {openid,nickname}; refusals are {errcode,errmsg}.
  */
 package com.welbetec.stub;
 
@@ -418,8 +419,9 @@ public class GaeaPassportServer implements HttpHandler {
 
     // ---- WeChat OAuth API ----
 
-    /** nickname -> openid; code -> nickname; access token -> nickname */
-    private final Map<String, String> wxUsers = new HashMap<>(), wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
+    /** nickname -> openid; code -> nickname; access token -> nickname; refresh token -> nickname */
+    private final Map<String, String> wxUsers = new HashMap<>(), wxCodes = new HashMap<>(), wxTokens = new HashMap<>(),
+            wxRefreshTokens = new HashMap<>();
 
     /** The auth code the WeChat app hands the game for this WeChat user (made on first use). */
     public synchronized String wechatCode(String nickname) {
@@ -434,16 +436,29 @@ public class GaeaPassportServer implements HttpHandler {
             String user = wxCodes.remove(String.valueOf(p.get("code")));
             if (user == null || !"gaea-wechat-appid".equals(p.get("appid")) || !"gaea-wechat-secret".equals(p.get("secret")))
                 return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
-            String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-            wxTokens.put(token, user);
-            return new JSONObject().put("access_token", token).put("expires_in", 7200).put("refresh_token", Long.toHexString(random.nextLong()))
-                    .put("openid", wxUsers.get(user)).put("scope", "snsapi_userinfo");
+            String refreshToken = Long.toHexString(random.nextLong());
+            wxRefreshTokens.put(refreshToken, user);
+            return wechatToken(user, refreshToken);
         }
-        if (!path.equals("/sns/userinfo")) return null;
+        if (path.equals("/sns/oauth2/refresh_token")) {
+            String user = wxRefreshTokens.get(p.get("refresh_token"));
+            if (user == null || !"gaea-wechat-appid".equals(p.get("appid")))
+                return new JSONObject().put("errcode", 40030).put("errmsg", "invalid refresh_token");
+            return wechatToken(user, p.get("refresh_token"));
+        }
         String user = wxTokens.get(p.get("access_token"));
-        if (user == null || !wxUsers.get(user).equals(p.get("openid")))
-            return new JSONObject().put("errcode", 40014).put("errmsg", "invalid access_token");
-        return new JSONObject().put("openid", wxUsers.get(user)).put("nickname", user);
+        boolean live = user != null && wxUsers.get(user).equals(p.get("openid"));
+        if (!path.equals("/sns/auth") && !path.equals("/sns/userinfo")) return null;
+        if (!live) return new JSONObject().put("errcode", 40014).put("errmsg", "invalid access_token");
+        return path.equals("/sns/auth") ? new JSONObject().put("errcode", 0).put("errmsg", "ok")
+                : new JSONObject().put("openid", wxUsers.get(user)).put("nickname", user);
+    }
+
+    private JSONObject wechatToken(String user, String refreshToken) throws JSONException {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        wxTokens.put(token, user);
+        return new JSONObject().put("access_token", token).put("expires_in", 7200).put("refresh_token", refreshToken)
+                .put("openid", wxUsers.get(user)).put("scope", "snsapi_userinfo");
     }
 
     private JSONObject initConfig() throws JSONException {

@@ -17,6 +17,7 @@ import com.welbetec.dallerio.base.android.tds.bean.ThirdPartySdks;
 import com.welbetec.dallerio.base.android.utils.DialogFragmentHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioDBHelper;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
+import com.welbetec.dallerio.base.sqlite.DalleRioSharedPreferencesUtil;
 import com.welbetec.dallerio.login.authorization.baidu.DalleRioBaiduAuthorization;
 import com.welbetec.stub.GaeaPassportServer;
 
@@ -57,6 +58,12 @@ public class GaeaTestEnv {
         Field baidu = DalleRioBaiduAuthorization.class.getDeclaredField("baidu");
         baidu.setAccessible(true);
         baidu.set(null, null);
+        // both preference helpers keep an earlier test's preferences (a saved WeChat token) in a private static
+        for (Class<?> util : new Class<?>[]{DalleRioSPUtil.class, DalleRioSharedPreferencesUtil.class}) {
+            Field preferences = util.getDeclaredField("spInstance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the player has agreed to the stand-in's third-party SDK list (version "1") before
         DalleRioSPUtil.setTdsUseVersion(activity, "1");

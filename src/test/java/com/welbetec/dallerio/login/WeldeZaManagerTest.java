@@ -33,6 +33,7 @@ import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
 import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
+import com.welbetec.dallerio.base.sqlite.DalleRioSharedPreferencesUtil;
 import com.welbetec.dallerio.login.authorization.wechat.DalleRioWechatLoginManager;
 import com.welbetec.dallerio.login.service.DalleRioLogout;
 import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
@@ -48,6 +49,7 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -457,6 +459,33 @@ public class WeldeZaManagerTest {
         assertTrue(result.contains("\"user_id\":\"" + last().getUserId() + "\""));
         assertEquals("wechat", last().getType());
         assertEquals("微信玩家", last().getNick());
+    }
+
+    @Test
+    public void wechatLoginAgainChecksTheSavedTokenAndRefreshesAnExpiredOne() throws Exception {
+        openLoginCentre();
+        DalleRioWechatLoginManager.getInstance(env.activity);
+        wechatAnswers(env.server.wechatCode("微信玩家"));
+        awaitTold();
+        String userId = last().getUserId();
+
+        // The saved token is checked with /sns/auth; a code that isn't one would fail if it were traded.
+        told.clear();
+        wechatAnswers("not-traded");
+        String result = awaitTold();
+        assertEquals("success|login||" + DalleRio.LOGIN_AUTH_DATA, result);
+        assertEquals(userId, last().getUserId());
+
+        // An access token the server no longer holds is refused, then renewed with the refresh token.
+        JSONObject saved = new JSONObject(DalleRioSharedPreferencesUtil.getWXTokenInfo(env.activity));
+        DalleRioSharedPreferencesUtil.setWXTokenInfo(env.activity, saved.put("access_token", "expired").toString());
+        told.clear();
+        wechatAnswers("not-traded");
+        result = awaitTold();
+        assertEquals("success|login||" + DalleRio.LOGIN_AUTH_DATA, result);
+        assertEquals(userId, last().getUserId());
+        String renewed = new JSONObject(DalleRioSharedPreferencesUtil.getWXTokenInfo(env.activity)).getString("access_token");
+        assertFalse(renewed.equals("expired"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 /*
- * Stand-in for Google Play services' advertising id client (not served): this device's advertising
+ * Stand-in for Google Play services' advertising id client. The real client
+ * (com.google.android.gms:play-services-ads-identifier) is served, but it gets the id from Google Play
+ * services on the device, an ad service and host app that can't run here. This device's advertising
  * id is a random UUID made on the first ask and kept in the app's "advertising_id" preferences.
  * As GATA's caller requires, it is asked off the main thread; asked on it, it throws.
  */

@@ -246,11 +246,11 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
 
     final boolean validateSuccess(String result) {
         GaeaLog.i(TAG, "validateSuccess response===>" + result);
-        GaeaLog.i(TAG, "validateSuccess1===>" + (result.contains("errmsg") && result.contains("ok")));
+        GaeaLog.i(TAG, "validateSuccess1===>" + result.contains("\"errmsg\":\"ok\""));
         GaeaLog.i(TAG, "validateSuccess2===>" + !result.contains("errcode"));
         GaeaLog.i(TAG, "validateSuccess3===>" + !result.contains("errmsg"));
 
-        return (result.contains("errmsg") && result.contains("ok")) || (!result.contains("errcode") && !result.contains("errmsg"));
+        return result.contains("\"errmsg\":\"ok\"") || (!result.contains("errcode") && !result.contains("errmsg"));
     }
 
     /**
