@@ -80,7 +80,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Lets a tap dismiss the notification.
 			m_notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NotificationId, m_notification);
-			largeIcon.recycle();
+			if (largeIcon != null) {
+				largeIcon.recycle();
+			}
 
 			// Drops the fired id from the time list, so updateNotifiDate will not re-arm it.
 			LocalNotificationManager.getInstance().removeNotifiDate(NotificationId, context);
