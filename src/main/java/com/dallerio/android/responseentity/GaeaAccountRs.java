@@ -16,7 +16,7 @@ public class GaeaAccountRs implements Parcelable {
 
 
     /**
-     * Only the three string fields are written; data is not parcelled.
+     * The three string fields are written, followed by data.
      */
     @Override
     public int describeContents() {
@@ -28,11 +28,11 @@ public class GaeaAccountRs implements Parcelable {
         dest.writeString(this.retCode);
         dest.writeString(this.retMsg);
         dest.writeString(this.retCn);
+        dest.writeValue(this.data);
     }
 
     /**
-     * Reads the same three strings in write order, so data is always null on an object restored
-     * from a parcel.
+     * Reads the same three strings and data in write order.
      */
     public static final Parcelable.Creator<GaeaAccountRs> CREATOR =
             new Parcelable.Creator<GaeaAccountRs>() {
@@ -42,6 +42,8 @@ public class GaeaAccountRs implements Parcelable {
                     retAppEntity.retCode = source.readString();
                     retAppEntity.retMsg = source.readString();
                     retAppEntity.retCn = source.readString();
+                    retAppEntity.data = (GaeaAccountEntity) source.readValue(
+                            GaeaAccountEntity.class.getClassLoader());
 
                     return retAppEntity;
                 }

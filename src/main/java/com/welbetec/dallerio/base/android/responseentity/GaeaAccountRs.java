@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable response wrapper. Only retCode, retMsg and retCn pass through the parcel, in that
+ * Parcelable response wrapper. retCode, retMsg, retCn and data pass through the parcel, in that
  * order.
  */
 public class GaeaAccountRs implements Parcelable {
@@ -20,6 +20,7 @@ public class GaeaAccountRs implements Parcelable {
             accountRs.retCode = in.readString();
             accountRs.retMsg = in.readString();
             accountRs.retCn = in.readString();
+            accountRs.data = (GaeaAccountEntity) in.readValue(GaeaAccountEntity.class.getClassLoader());
 
             return accountRs;
         }
@@ -41,6 +42,7 @@ public class GaeaAccountRs implements Parcelable {
         parcel.writeString(retCode);
         parcel.writeString(retMsg);
         parcel.writeString(retCn);
+        parcel.writeValue(data);
     }
 
 }
