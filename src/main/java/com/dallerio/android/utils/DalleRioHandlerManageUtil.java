@@ -298,7 +298,7 @@ public class DalleRioHandlerManageUtil {
 							    			appId_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppId");
 							    			appSignature_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppSignature");
 							    			
-							    		}else if(DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.chartboost_channel)) {
+							    		}else if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.chartboost_channel)) {
 							    			HashMap<?, ?> map = DalleRioDBHelper
 													.getInsatnce(DalleRio.context)
 													.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
@@ -354,13 +354,12 @@ public class DalleRioHandlerManageUtil {
 						String AppId_inmobi = "";
 						if(action_inmobi.equals(DalleRio.ActionNameOpen)){
 							
-							// A present entry with a null AppId selects the database fallback;
-							// with no "inmobi" entry the else branch runs and its get("inmobi")
-							// returns null.
-							if (DalleRio.AdHashMapOpen.containsKey("inmobi")
-									&& DalleRio.AdHashMapOpen.get("inmobi").get("AppId") == null){
+							// A missing entry or a present entry with a null AppId selects the
+							// database fallback; otherwise the else branch reads the AppId.
+							if (!DalleRio.AdHashMapOpen.containsKey("inmobi")
+									|| DalleRio.AdHashMapOpen.get("inmobi").get("AppId") == null){
 								
-								if(DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.inmobi_channel)) {
+								if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.inmobi_channel)) {
 									HashMap<String, String> num= DalleRio.db
 											.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
 													DalleRioUnionConfig.inmobi_channel);
@@ -398,10 +397,10 @@ public class DalleRioHandlerManageUtil {
 						if(action_Mobogenie.equals(DalleRio.ActionNameOpen)){
 							
 							// Same rule as inmobi, keyed by "Mobogenie" and reading "MobogenieId".
-							if (DalleRio.AdHashMapOpen.containsKey("Mobogenie")
-									&& DalleRio.AdHashMapOpen.get("Mobogenie").get("MobogenieId") == null){
+							if (!DalleRio.AdHashMapOpen.containsKey("Mobogenie")
+									|| DalleRio.AdHashMapOpen.get("Mobogenie").get("MobogenieId") == null){
 								
-								if(DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.Mobogenie_channel)) {
+								if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.Mobogenie_channel)) {
 									HashMap<String, String> num= DalleRio.db
 											.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
 													DalleRioUnionConfig.Mobogenie_channel);
