@@ -90,6 +90,13 @@ public class GaeaZKGaeaToast {
         mZkToast.setmClickListener(mClickListener);
         mZkToast.setMessageColor(Color.BLACK);
         mZkToast.setMessageGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        // Unless a toast is showing, a new context drops the view, window manager and inflater of
+        // the old one. This may run off the main thread, so no view is touched.
+        if (GaeaZKGaeaToast.mContext != null && GaeaZKGaeaToast.mContext != mContext && !isShowing) {
+            popToastView = null;
+            windowManager = null;
+            mLayoutInflater = null;
+        }
         GaeaZKGaeaToast.mContext = mContext;
 
         // mHandler already holds a main-looper Handler from its static initializer, so this branch
@@ -119,8 +126,7 @@ public class GaeaZKGaeaToast {
             };
         }
 
-        // The view is inflated only once and reused until onDestroy clears it. A later call with
-        // another context keeps the first view.
+        // The view is inflated only once and reused until onDestroy or a new context clears it.
         if (popToastView == null) {
 
             if (GaeaZKGaeaToast.mLayoutInflater == null) {
@@ -385,6 +391,7 @@ public class GaeaZKGaeaToast {
      */
     public static void onDestroy() {
         DalleRioLogUtil.i(TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
 
         // Removal is immediate here so the window is gone before the activity is torn down.
         if (isShowing) {
