@@ -323,6 +323,7 @@ public class GaeaZKToast {
      */
     public static void onDestroy() {
         DalleRioLogUtil.i(TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         if (isShowing) {
             if (windowManager != null) {
                 if (Build.VERSION.SDK_INT > 18) {
