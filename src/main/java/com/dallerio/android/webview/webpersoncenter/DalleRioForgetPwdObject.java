@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -111,15 +112,17 @@ public class DalleRioForgetPwdObject extends Dialog {
 		}).show();
 	}
 
-	// Its methods lack @JavascriptInterface, so from API 17 the page cannot call them through
+	// Its methods carry @JavascriptInterface, so from API 17 the page can call them through
 	// _script_2_java_.
 	final class JavaScriptInterface {
 
+		@JavascriptInterface
 		public void doClose() {
 			DalleRioForgetPwdObject.this.dismiss();
 			DalleRio.web_Person_CenterListener.oncomplete(1, "cmd_close");
 		}
 
+		@JavascriptInterface
 		public void doFinish() {
 			DalleRioForgetPwdObject.this.dismiss();
 			DalleRio.web_Person_CenterListener.oncomplete(0, "cmd_finish");
