@@ -215,6 +215,8 @@ public class DalleRioTicket {
 					requestListener.onJSONException(e);
 				} catch (TimeoutException e) {
 					e.printStackTrace();
+					DalleRioUtil.logd(TAG, "TimeoutException:" + e.getMessage());
+					requestListener.onIOException(new IOException(e));
 				}
 			}
 		};
