@@ -64,7 +64,7 @@ public class JackpotActivity extends UnityPlayerActivity implements InstanceHold
 
 		// When this flag is set, the player created by the superclass is replaced with a
 		// JackpotUnityPlayer.
-		if(applicationInfo.metaData.getBoolean("com.mellelia.jackpot.UseJackpotUnityPlayer"))
+		if(applicationInfo.metaData != null && applicationInfo.metaData.getBoolean("com.mellelia.jackpot.UseJackpotUnityPlayer"))
 		{
 			mUnityPlayer = new JackpotUnityPlayer(this);
 			setContentView(mUnityPlayer);
@@ -125,6 +125,12 @@ public class JackpotActivity extends UnityPlayerActivity implements InstanceHold
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				PermissionRequest.getInstance().handlePermissionGranted();
+				return;
+			}
+			
+			if(permissions.length == 0)
+			{
+				PermissionRequest.getInstance().handlePermissionDenied();
 				return;
 			}
 			
