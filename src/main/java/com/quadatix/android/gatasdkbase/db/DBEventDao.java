@@ -53,8 +53,8 @@ public class DBEventDao {
 	private synchronized void delExpireData() {
 		// Rows whose begin_time falls before now minus the configured message expiry are removed;
 		// the cutoff is a millisecond count spliced into the SQL text, e.g. now 1000000 with
-		// expiry 400000 gives datetime('600000').
-		String sql = "delete from event where datetime(begin_time) < datetime('" + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire()) + "')";
+		// expiry 400000 gives begin_time < 600000.
+		String sql = "delete from event where begin_time < " + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire());
 		try {
 			int res = dataDao.executeRaw(sql);
 			GATALogger.d("delDataBean : " + res);
