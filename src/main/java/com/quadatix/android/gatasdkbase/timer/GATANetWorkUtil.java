@@ -169,6 +169,7 @@ public class GATANetWorkUtil {
 						try {
 							Socket socket = new Socket();
 							socket.connect(new InetSocketAddress(ip, 80), ConfigBean.getInstance().getNetPingTimeout());
+							socket.setSoTimeout(ConfigBean.getInstance().getNetPingTimeout());
 							long startTime, endTime;
 							startTime = System.currentTimeMillis();
 							OutputStream ou = socket.getOutputStream();
