@@ -133,8 +133,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 			if (mHandleView != null) {
 				DalleRioLogUtil.i(TAG, "rHiddenHalfView:5s后执行了显示半个球");
 				final android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) mHandleView.getLayoutParams();
-				// The timer may have been cancelled and set to null by another animation, and a
-				// cancelled Timer cannot schedule again. That is why a new one is made here.
+				// The timer may not have been created yet. That is why a new one is made here.
 				if (timer == null) {
 					timer = new Timer();
 				}
@@ -178,8 +177,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 						// from 0.
 						if (margin==20) {
 						    margin=0;
-							timer.cancel();
-							timer = null;
+							cancel();
 							myFloatViewHandler.removeCallbacks(rHiddenHalfView);
 						}
 						
@@ -226,8 +224,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 							DalleRioLogUtil.i(TAG, "alpha=" + alpha);
 							if (alpha < 5) {
 								alpha=10;
-								timer.cancel();
-								timer=null;
+								cancel();
 								myFloatViewHandler.removeCallbacks(rChangeTranslateView);
 
 							} else {
@@ -354,7 +351,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 					mTouchX = mTouchY = 0;
 					// A release within 10px of the start counts as a tap. The click listener then
 					// still fires.
-					if (Math.abs(startX - lastX) < 10) {
+					if (Math.abs(startX - lastX) < 10 && Math.abs(startY - y) < 10) {
 						isMoveFlag = false;
 					} else {
 						isMoveFlag = true;
@@ -516,6 +513,10 @@ public class DalleRioMyfloatView extends LinearLayout {
 		}
 
 		finally {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			mHandleView = null;
 			mView = null;
 			windowManager = null;
@@ -576,8 +577,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 					// have been posted to the window in this tick.
 					if (userPositionX <= 0) {
 						userPositionX = 0;
-						timer.cancel();
-						timer = null;
+						cancel();
 					}
 				}
 			};
@@ -605,8 +605,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 
 					if (userPositionX >= screenWidth ) {
 						userPositionX = screenWidth;
-						timer.cancel();
-						timer = null;
+						cancel();
 					}
 				}
 			};
