@@ -133,7 +133,7 @@ public class DalleRioBindAccountDialog extends Dialog {
 	final boolean isPhoneNum(String mobiles) {
 		if (!TextUtils.isEmpty(mobiles)) {
 			return Pattern.matches(
-					"^1[345678]\\d{9}$", mobiles);
+					"^1[3456789]\\d{9}$", mobiles);
 		}
 		return false;
 	}
@@ -264,6 +264,9 @@ public class DalleRioBindAccountDialog extends Dialog {
 							e.printStackTrace();
 						}
 						if (rs == null) {
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);
+							mOnResultListener.onResult(1);
+							DalleRioToastUtil.ShowShortInfo(context, "发生未知错误！");
 							return;
 						}
 						rs.data = new GaeaAccountEntity();
