@@ -230,14 +230,15 @@ public class DalleRioRealNameDialog extends Dialog {
 	 */    
 	public static boolean isPhoneNum(String phone){
 		if(!TextUtils.isEmpty(phone)){
-			// Accepts exactly 11 digits, starting with 1 and then 3 to 8. For example, 13812345678
+			// Accepts exactly 11 digits, starting with 1 and then 3 to 9. For example, 13812345678
 			// passes and 12812345678 does not. Empty or null input returns false before matching.
-			return  Pattern.matches("^1[345678]\\d{9}$", phone);
+			return  Pattern.matches("^1[3456789]\\d{9}$", phone);
 		}
 		return false;
 	}
 	//开启倒计时
 	static int countdown_count ;
+	private static Timer countdown_timer;
 	static void startCountdown(){
 		((Activity) DalleRio.CONTEXT).runOnUiThread(new Runnable() {
 
@@ -253,6 +254,10 @@ public class DalleRioRealNameDialog extends Dialog {
 		// Each successful send restarts the count at 60 with a new Timer.
 		countdown_count = 60;
 		final  Timer timer = new Timer();
+		if(countdown_timer != null){
+			countdown_timer.cancel();
+		}
+		countdown_timer = timer;
 		
 		
 		 
