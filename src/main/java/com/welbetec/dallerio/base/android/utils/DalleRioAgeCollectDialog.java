@@ -44,18 +44,21 @@ public class DalleRioAgeCollectDialog {
     public static int ageGroup = 1;
 
     /**
-     * The Dialog is built once and then reused, so later calls keep the Context it was first
-     * created with. The layout is inflated again on every call, so each view field is replaced
+     * The Dialog is built again whenever the Context changes, and reused for calls with the same
+     * Context. The layout is inflated again on every call, so each view field is replaced
      * here.
      */
     private static void initGaeaLoginCenter(Context context) {
         ageGroup = 1;
-        if (ageGroupCollectDialog == null) {
+        if (ageGroupCollectDialog == null || ageGroupCollectDialog.getOwnerActivity() != context) {
             // If the style is missing this returns 0, and the Dialog then uses the default dialog
             // theme.
             int dialog_id_style = context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName());
             ageGroupCollectDialog = new Dialog(context, dialog_id_style);
             ageGroupCollectDialog.setCanceledOnTouchOutside(true);
+            if (context instanceof Activity) {
+                ageGroupCollectDialog.setOwnerActivity((Activity) context);
+            }
         }
         ageGroupCollectDialog.setCancelable(true);
         ageGroupCollectDialog.setContentView(DalleRioRhelperUtil.getLayoutResIDByName(context, "com_dallerio_agecollect_dialog"));
