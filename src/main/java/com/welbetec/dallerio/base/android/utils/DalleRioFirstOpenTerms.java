@@ -36,13 +36,16 @@ public class DalleRioFirstOpenTerms {
 
     private static void initGaeaFirsOpenDialog(final Context context) {
 
-        if(firstOpenTermsDialog == null){
+        if(firstOpenTermsDialog == null || firstOpenTermsDialog.getOwnerActivity() != context){
             firstOpenTermsDialog = new Dialog(
                     context,
                     context.getResources().getIdentifier(
                             "Translucent_NoTitle",
                             "style",
                             context.getPackageName()));
+            if (context instanceof Activity) {
+                firstOpenTermsDialog.setOwnerActivity((Activity) context);
+            }
         }
         firstOpenTermsDialog.setCancelable(true);
         firstOpenTermsDialog.setCanceledOnTouchOutside(true);
