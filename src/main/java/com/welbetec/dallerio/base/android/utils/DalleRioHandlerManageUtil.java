@@ -115,8 +115,8 @@ public class DalleRioHandlerManageUtil {
 						String ActionName = (String) msg.obj;
 						String AppId = "";
 						if(ActionName.equals(DalleRio.ActionNameOpen)){
-							if(DalleRio.AdHashMapOpen.containsKey("inmobi") && DalleRio.AdHashMapOpen.get("inmobi").get("AppId") == null){
-								if(DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel)){
+							if(!DalleRio.AdHashMapOpen.containsKey("inmobi") || DalleRio.AdHashMapOpen.get("inmobi").get("AppId") == null){
+								if(!DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel)){
 									AppId=DalleRioDBDao.getInstance(DalleRio.CONTEXT).selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.inmobi_channel).getNumber1();
 								}
 								else{
@@ -160,7 +160,7 @@ public class DalleRioHandlerManageUtil {
 							// Anything not found stays an empty string.
 							if(ActionName.equals(DalleRio.ActionNameOpen)){
 								if(DalleRio.AdHashMapOpen == null || !DalleRio.AdHashMapOpen.containsKey("chartboost") || DalleRio.AdHashMapOpen.get("chartboost").get("AppId") == null){
-									if(DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)){
+									if(!DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel)){
 										com.welbetec.dallerio.base.android.bean.DalleRioUnionConfig unionConfig = DalleRioDBDao.getInstance(DalleRio.CONTEXT).selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.chartboost_channel);
 										AppId = unionConfig.getNumber1();
 										AppSignature = unionConfig.getNumber2();
@@ -276,10 +276,10 @@ public class DalleRioHandlerManageUtil {
 								String MobogenieId = "";
 								if(ActionName.equals(DalleRio.ActionNameOpen))
 								{
-									if(DalleRio.AdHashMapOpen.containsKey("Mobogenie") &&
+									if(!DalleRio.AdHashMapOpen.containsKey("Mobogenie") ||
 											DalleRio.AdHashMapOpen.get("Mobogenie").get("MobogenieId") == null)
 									{
-										if(DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.Mobogenie_channel))
+										if(!DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.Mobogenie_channel))
 										{
 											MobogenieId=DalleRioDBDao.getInstance(DalleRio.CONTEXT).selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.Mobogenie_channel).getNumber1();
 										}
@@ -335,9 +335,6 @@ public class DalleRioHandlerManageUtil {
 									if(ActionName.equals(DalleRio.ActionNameOpen)){
 										if(DalleRio.AdHashMapOpen == null || !DalleRio.AdHashMapOpen.containsKey("appsFlyer") ||
 												DalleRio.AdHashMapOpen.get("appsFlyer").get("DevKey") == null){
-											// Here the database is read when isNoUnionConfigColumn
-											// returns false, the opposite sense to the 102, 104
-											// and 107 cases.
 											if(!DalleRioDBDao.getInstance(DalleRio.CONTEXT).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel)){
 												DevKey=DalleRioDBDao.getInstance(DalleRio.CONTEXT).selectUnionConfig(DalleRioUnionConfig.segment, DalleRioUnionConfig.appsFlyer_channel)
 														.getNumber1();
