@@ -77,7 +77,13 @@ public class DalleRioZKGaeaToast {
         // 设置默认弹出显示位置
         mZkToast.setMessageGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Kept statically and later cast to Activity in show(), so this must be an Activity
-        // context.
+        // context. Unless a toast is showing, a new context first drops the view, window manager
+        // and inflater of the old one. This may run off the main thread, so no view is touched.
+        if (mContext != null && mContext != context && !isShowing) {
+            popToastView = null;
+            windowManager = null;
+            mLayoutInflater = null;
+        }
         mContext = context;
         if (mHandler == null) {
             mHandler = new Handler();
@@ -97,8 +103,8 @@ public class DalleRioZKGaeaToast {
                 }
             };
         }
-        // The view and its children are inflated once and reused by every later toast until
-        // onDestroy() clears popToastView.
+        // The view and its children are inflated once and reused by every later toast of the
+        // same context until onDestroy() clears popToastView.
         if (popToastView == null) {
             if (mLayoutInflater == null) {
                 mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -117,11 +123,11 @@ public class DalleRioZKGaeaToast {
 
     /**
      * Drops the static view, window manager and context so they do not outlive the Activity. The
-     * handler and dismiss runnable are kept; a dismiss already posted finds nulls and only resets
-     * isShowing.
+     * handler and dismiss runnable are kept; shows and dismisses still queued are removed.
      */
     public static void onDestroy() {
         GaeaLog.i(TAG, "onDestroy");
+        mHandler.removeMessages(0);
         if (isShowing) {
             if (windowManager != null) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2
