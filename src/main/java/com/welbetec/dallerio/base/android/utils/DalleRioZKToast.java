@@ -97,6 +97,7 @@ public class DalleRioZKToast {
      */
     public static void onDestroy() {
         GaeaLog.i(TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         if (isShowing) {
             // isAttachedToWindow exists only from API 19; below that the view is assumed to be
             // attached.
@@ -175,12 +176,14 @@ public class DalleRioZKToast {
             zktoast_iv_start.setVisibility(View.GONE);
 
         } else {
+            zktoast_iv_start.setVisibility(View.VISIBLE);
             zktoast_iv_start.setImageResource(startIconRes);
         }
         if (endIconRes == 0) {
             zktoast_iv_end.setVisibility(View.GONE);
 
         } else {
+            zktoast_iv_end.setVisibility(View.VISIBLE);
             zktoast_iv_end.setImageResource(endIconRes);
         }
 
