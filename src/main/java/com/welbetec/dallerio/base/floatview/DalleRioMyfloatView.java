@@ -465,8 +465,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 					// for the next run.
 					if (margin == 20) {
 						margin = 0;
-						timer.cancel();
-						timer = null;
+						cancel();
 						myFloatViewHandler.removeCallbacks(rHiddenHalfView);
 					}
 				}
@@ -505,14 +504,13 @@ public class DalleRioMyfloatView extends LinearLayout {
 				@Override
 				public void run() {
 					// Alpha steps 10→9→…→5, giving view alpha 0.9 down to 0.5 every 50ms. The tick
-					// that reaches 4 stops the timer without applying it, so the ball rests at 0.5
+					// that reaches 4 stops the task without applying it, so the ball rests at 0.5
 					// and alpha is reset to 10 for the next fade.
 					alpha = alpha - 1;
 					GaeaLog.i(TAG, "alpha=" + alpha);
 					if (alpha < 5) {// 最小半透明
 						alpha = 10;
-						timer.cancel();
-						timer = null;
+						cancel();
 						myFloatViewHandler.removeCallbacks(rChangeTranslateView);
 						return;
 					}
@@ -539,8 +537,8 @@ public class DalleRioMyfloatView extends LinearLayout {
 
 	// One Timer and one TimerTask are shared by the fade, the half-hide and the edge-snap
 	// animations. Each starter cancels the previous task before scheduling its own, so only one
-	// animation moves the ball at a time. A finishing task sets timer to null, so the next starter
-	// creates a new one.
+	// animation moves the ball at a time. A finishing task cancels only itself; the timer is
+	// cancelled in removeView.
 	Timer timer;
 	TimerTask timerTask;
 	int translateStep;
@@ -614,6 +612,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 			case MotionEvent.ACTION_UP:// 停止滑动
 				GaeaLog.i(TAG, "捕获手指触摸离开动作MotionEvent.ACTION_UP " + "isMove = " + isMove);
 				lastX = event.getRawX();
+				boolean dragged = isMove;
 				if (isMove) {
 					isMove = false;
 					// The side is chosen by where the finger is released relative to the screen's
@@ -663,10 +662,10 @@ public class DalleRioMyfloatView extends LinearLayout {
 				}
 
 				mTouchX = mTouchY = 0.0f;
-				// Only horizontal travel between down and up decides this. Under 10px counts as a
-				// tap and returns false so the click listener still fires; 10px or more returns
-				// true and consumes the event.
-				if (Math.abs(startX - lastX) < 10) {
+				// A touch that was not dragged and moved under 10px horizontally between down and
+				// up counts as a tap and returns false so the click listener still fires;
+				// otherwise it returns true and consumes the event.
+				if (Math.abs(startX - lastX) < 10 && !dragged) {
 					isMoveFlag = false;
 				} else {
 					isMoveFlag = true;
@@ -767,7 +766,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 				public void run() {
 					// The step grows 3, 5, 7, … each tick, so after n ticks the ball has moved n²
 					// + 2n px. For example, from x = 285 it reaches 0 on the 16th tick, about 100
-					// + 15×15 = 325ms. The position is then clamped to the edge and the timer
+					// + 15×15 = 325ms. The position is then clamped to the edge and the task
 					// stopped.
 					translateStep = translateStep + 2;
 					userPositionX = userPositionX - translateStep;
@@ -785,8 +784,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 					});
 					if (userPositionX <= 0) {
 						userPositionX = 0;
-						timer.cancel();
-						timer = null;
+						cancel();
 					}
 				}
 			};
@@ -811,8 +809,7 @@ public class DalleRioMyfloatView extends LinearLayout {
 					});
 					if (userPositionX >= screenWidth) {
 						userPositionX = screenWidth;
-						timer.cancel();
-						timer = null;
+						cancel();
 					}
 				}
 			};
@@ -1079,6 +1076,10 @@ public class DalleRioMyfloatView extends LinearLayout {
 			// mHandleView and redPointList are both static and are cleared together. The early
 			// return on a null mHandleView in showRedPoint and in the animation runnables
 			// therefore covers redPointList too, and makes queued work a no-op after removal.
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			mHandleView = null;
 			mView = null;
 			windowManager = null;
