@@ -84,11 +84,17 @@ public class DalleRioBaiduAuthorization
 		} catch (IOException e) {
 			e.printStackTrace();
 			Util.logd("api exception",e.toString());
+			DalleRio.DalleRioHandler.sendEmptyMessage(4);
+			return;
 		} catch (BaiduException e) {
 			e.printStackTrace();
 			Util.logd("baidu exception ",e.toString());
+			DalleRio.DalleRioHandler.sendEmptyMessage(4);
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			DalleRio.DalleRioHandler.sendEmptyMessage(4);
+			return;
         }
 
         DalleRio.DalleRioHandler.sendEmptyMessage(4);
