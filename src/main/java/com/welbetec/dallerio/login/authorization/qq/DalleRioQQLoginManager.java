@@ -89,6 +89,9 @@ public class DalleRioQQLoginManager implements Handler.Callback, IUiListener
 				mTencent.login((Activity) mContext, "all", this);
 				isServerSideLogin = false;
 				GaeaLog.i(TAG, "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
+			} else {
+				mTencent.reAuth((Activity) mContext, "all", this);
+				isServerSideLogin = false;
 			}
 		}
 	}
