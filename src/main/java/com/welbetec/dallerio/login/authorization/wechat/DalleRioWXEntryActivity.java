@@ -187,6 +187,8 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
                             tokenInfo.getOpenid());
                 } else {
                     // {"errcode":40030,"errmsg":"invalid refresh_token"}
+                    DalleRioSharedPreferencesUtil.setWXTokenInfo(
+                            DalleRioWXEntryActivity.this, "none");
                     // 判断是否开启微信登录SDK 功能
                     if (DalleRioStringUtil.isTdsOpen(DalleRio.CONTEXT,
                             "wechat_login")) {
@@ -195,6 +197,7 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
                     } else {
                         DalleRioToastUtil.ShowLongInfo("请允许使用微信登录SDK，可以去用户中心->三方sdk管理中打开");
                     }
+                    finish();
                 }
             }
         });
@@ -472,6 +475,7 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     DalleRioToastUtil.ShowLongInfo("取消分享");
+                    finish();
                 } else {
                     handler.sendEmptyMessage(MSG_AUTH_CANCEL);
                 }
