@@ -95,6 +95,10 @@ public class DalleRioAccountLoginManager {
                     e.printStackTrace();
                 }
                 if (mGaeaAccountRs == null) {
+                    DalleRio.DalleRioHandler.sendEmptyMessage(4);
+                    if (listener != null) {
+                        listener.onError("bind", "解析数据失败！", "");
+                    }
                     return;
                 }
                 mGaeaAccountRs.data = new GaeaAccountEntity();
@@ -323,6 +327,8 @@ public class DalleRioAccountLoginManager {
                     e.printStackTrace();
                 }
                 if (mGaeaAccountRs == null) {
+                    DalleRio.DalleRioHandler.sendEmptyMessage(4);
+                    listener.onError("regist", "解析数据失败！", "");
                     return;
                 }
                 String codeStr = mGaeaAccountRs.retCode;
@@ -751,6 +757,8 @@ public class DalleRioAccountLoginManager {
                     e.printStackTrace();
                 }
                 if(mGaeaAccountRs == null){
+                    DalleRio.DalleRioHandler.sendEmptyMessage(4);
+                    listener.onError(INTERFACE_LOGIN, "解析数据失败！", "");
                     return;
                 }
                 String codeStr = mGaeaAccountRs.retCode;
