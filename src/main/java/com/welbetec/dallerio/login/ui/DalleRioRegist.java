@@ -313,6 +313,8 @@ public class DalleRioRegist extends Dialog {
 	 * sending is allowed.
 	 */
 	int countdown_count;
+	private Timer countdownTimer;
+	private volatile boolean sendingCheckcode;
 
 	final void startCountdown() {
 		((Activity) DalleRio.CONTEXT).runOnUiThread(new Runnable() {
@@ -323,7 +325,9 @@ public class DalleRioRegist extends Dialog {
 			}
 		});
 		countdown_count = 60;
+		if (countdownTimer != null) countdownTimer.cancel();
 		final Timer timer = new Timer();
+		countdownTimer = timer;
 		// The first tick runs after 100 ms, then one every 1000 ms. Starting from 60, the count
 		// reaches 0 on the 60th tick, about 59.1 s later. The timer then cancels itself and the
 		// button is restored. The count changes on the Timer thread, so all view updates are
@@ -380,9 +384,11 @@ public class DalleRioRegist extends Dialog {
 					tv_send_checkcode.setClickable(false);
 					return;
 				}
+				if (sendingCheckcode) return;
 				String phonenum = edtRegistAccount.getText().toString();
 				// Only emptiness is checked before the number is sent with the "register" purpose.
 				if (!TextUtils.isEmpty(phonenum)) {
+					sendingCheckcode = true;
 					DalleRioAccountManager.gaeaSendToken(context, phonenum, "register", new IGaeaCallbackListener() {
 
 						@Override
@@ -391,10 +397,12 @@ public class DalleRioRegist extends Dialog {
 							// startCountdown posts its own view changes to the UI thread, so it
 							// can be called from whatever thread runs this callback.
 							startCountdown();
+							sendingCheckcode = false;
 						}
 
 						@Override
 						public void onError(int code, final String msg) {
+							sendingCheckcode = false;
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -405,7 +413,7 @@ public class DalleRioRegist extends Dialog {
 
 						@Override
 						public void onCancel(String msg) {
-
+							sendingCheckcode = false;
 						}
 					});
 				} else {
