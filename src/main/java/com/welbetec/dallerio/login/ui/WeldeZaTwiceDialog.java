@@ -85,7 +85,7 @@ public class WeldeZaTwiceDialog extends WeldeZaDialog {
 				// Account types "4" and "5", or a "guest" type, count as an unbound guest. The
 				// nick shows in opaque red (-65536 is 0xFFFF0000), the bind button is offered and
 				// the forget-password link is hidden.
-				if("4".equals(account_type) || "5".equals(account_type) || person_type.equals("guest")){//guest类游客，未绑定
+				if("4".equals(account_type) || "5".equals(account_type) || TextUtils.equals(person_type, "guest")){//guest类游客，未绑定
 					gaeaTextView.setTextColor(-65536);
 					setBindClickListener();
 					vForgetPwd.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class WeldeZaTwiceDialog extends WeldeZaDialog {
 												.getDrawableResIDByName(
 														DalleRio.CONTEXT,
 														"com_dallerio_wechat_icon"));
-							else if (person_type.equals("baidu"))
+							else if (TextUtils.equals(person_type, "baidu"))
 								editTextImage
 										.setBackgroundResource(DalleRioRhelperUtil
 												.getDrawableResIDByName(
