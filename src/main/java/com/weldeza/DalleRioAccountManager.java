@@ -97,6 +97,13 @@ public class DalleRioAccountManager {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (mGaeaAccountRs == null) {
+							Message fail_msg = new Message();
+							fail_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							IGaeaLoginCenterListener.onComplete(INTERFACE_LOGIN, -100, "服务端数据错误！\n" + response, "");
+							return;
+						}
 						
 						if (mGaeaAccountRs != null) {
 							String codeStr = mGaeaAccountRs.retCode ;
@@ -325,6 +332,13 @@ public class DalleRioAccountManager {
 							mGaeaAccountRs = gson.fromJson(response, GaeaAccountRs.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (mGaeaAccountRs == null) {
+							Message fail_msg = new Message();
+							fail_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							IGaeaLoginCenterListener.onComplete(INTERFACE_REGIST, -100, "服务端数据错误！\n" + response, "");
+							return;
 						}
 						
 						if (mGaeaAccountRs != null) {
@@ -903,6 +917,13 @@ public class DalleRioAccountManager {
 							mGaeaAccountRs = gson.fromJson(response, GaeaAccountRs.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (mGaeaAccountRs == null) {
+							Message fail_msg = new Message();
+							fail_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							IGaeaLoginCenterListener.onComplete(INTERFACE_BIND, -100, "服务端数据错误！\n" + response, "");
+							return;
 						}
 						
 						if (mGaeaAccountRs != null) {
