@@ -32,6 +32,7 @@ public class DalleRioBindAccount {
 	private static ImageView logo;
 	static EditText edtBindAccount,  edtBindPassword, edtBindRePassword;
 	static Dialog dialogBind;
+	private static Context dialogBindContext;
 	private static TextView tv_change_bind_type;
 	static TextView tv_send_checkcode;
 	static TextView tv_gaeaUserAgreement_1;
@@ -63,8 +64,9 @@ public class DalleRioBindAccount {
 			DalleRioUserAgreementDialog.userAgreementDialog.dismiss();
 			DalleRioUserAgreementDialog.userAgreementDialog = null;
 		}
-		if (dialogBind == null) {
+		if (dialogBind == null || dialogBindContext != context) {
 			dialogBind = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogBindContext = context;
 		}
 
 		dialogBind.setCancelable(false);
