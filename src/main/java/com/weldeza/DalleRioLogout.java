@@ -22,6 +22,7 @@ public class DalleRioLogout {
         DalleRio.db.delete_gaeaaccountTwice();
 
         try {
+            logout_type = logout_name = logout_pwd = null;
             db_account = DalleRio.db.select_gaeaaccount_Cursor();
             int i = 0;
             while(i < db_account.getCount() && db_account != null) {
