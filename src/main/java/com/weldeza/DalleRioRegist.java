@@ -59,6 +59,11 @@ public class DalleRioRegist {
 	static int countdown_count = 0;
 
 	/**
+	 * Timer of the running countdown, if any.
+	 */
+	private static Timer countdownTimer;
+
+	/**
 	 * gaea注册公共部分
 	 * @param context
 	 */
@@ -80,8 +85,11 @@ public class DalleRioRegist {
 
 		// The dialog is created once and reused; setContentView below rebuilds the layout each
 		// time, so every view field must be looked up again after it.
-		if (dialogRegist==null){
+		if (dialogRegist==null || dialogRegist.getOwnerActivity()!=context){
 			dialogRegist = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));			
+			if (context instanceof Activity) {
+				dialogRegist.setOwnerActivity((Activity) context);
+			}
 		}
 		
 		dialogRegist.setCancelable(false);
@@ -354,8 +362,12 @@ public class DalleRioRegist {
 		// Counter starts at 60 and drops by one each second after a 100 ms delay, so the button
 		// unlocks about 60.1 s after a successful send; at 0 the timer is cancelled and the button
 		// text is restored.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdown_count = 60;
 		Timer timer = new Timer();
+		countdownTimer = timer;
 		TimerTask tt = new TimerTask() {
 			public void run() {
 				// Runs on the timer thread, while the UI reads the same static field; every widget
