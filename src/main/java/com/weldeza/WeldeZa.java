@@ -3,6 +3,7 @@ package com.weldeza;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,9 +43,10 @@ public class WeldeZa {
 
     //初始化登陆页面组件
     private static void initWeldeZa(final Context context) {
-        // The dialog is created once and reused; later calls reuse the first context's dialog but
+        // The dialog is created once per context and reused; later calls from the same context reuse it but
         // reset its content view, so every view field below is looked up again on each call.
-        if (dialogLogin == null) {
+        if (dialogLogin == null || !(dialogLogin.getContext() instanceof ContextWrapper)
+                || ((ContextWrapper) dialogLogin.getContext()).getBaseContext() != context) {
             dialogLogin = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
         }
         dialogLogin.setCancelable(false);
