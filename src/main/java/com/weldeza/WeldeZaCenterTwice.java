@@ -425,11 +425,14 @@ public class WeldeZaCenterTwice {
 				mOriginalValues);
 		listView.setAdapter(optionsAdapter);
 
-		// The popup is built only once, so later calls keep the first width and content view. The
-		// list and adapter created above are still swapped in through listView.
+		// The popup is built only once; later calls give it the new content view and width, so the
+		// list and adapter created above are the ones shown.
 		if (selectPopupWindow == null) {
 			selectPopupWindow = new PopupWindow(loginwindow, pwidth,
 					DalleRioUtil.dip2px(context, 92), true);
+		} else {
+			selectPopupWindow.setContentView(loginwindow);
+			selectPopupWindow.setWidth(pwidth);
 		}
 		DalleRioLogUtil.i(TAG,
 				"slectwindow_width:" + selectPopupWindow.getWidth());
