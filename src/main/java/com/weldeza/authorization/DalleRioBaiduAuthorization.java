@@ -82,8 +82,8 @@ public class DalleRioBaiduAuthorization{
 		String userId = null;
 		String nickName = null;
 		try {
-	            // The request runs before any handler message is sent; any exception is swallowed,
-	            // so userId and nickName stay null and registration still proceeds with them.
+	            // The request runs before any handler message is sent; on any exception userId stays
+	            // null and registration is not started.
 	            String json = baidu.request("https://openapi.baidu.com/rest/2.0/passport/users/getLoggedInUser", null, "GET");
 				if(json != null) {
 					JSONObject userInfoJSON = new JSONObject(json);
@@ -105,6 +105,7 @@ public class DalleRioBaiduAuthorization{
 		Message pd_msg = new Message();
 		pd_msg.what = 4;
 		DalleRio.DalleRioHandler.sendMessage(pd_msg);
+		if(userId == null) return;
 		Dialog mNeedDismissDialog = null;
 		// With no stored account the first-time login center is the dialog to close, otherwise the
 		// returning-user one; a showing dialogLogin overrides both.
@@ -117,7 +118,7 @@ public class DalleRioBaiduAuthorization{
 			mNeedDismissDialog = WeldeZa.dialogLogin;
 		}
 		
-		// The platform tag "baidu" and the possibly null userId and nickName are handed on as they
+		// The platform tag "baidu", userId and the possibly null nickName are handed on as they
 		// stand; the chosen dialog is passed along to gaeaFastRegist.
 		DalleRioAccountManager.gaeaFastRegist(activity,nickName,userId,"baidu",mNeedDismissDialog,mIGaeaLoginCenterListener);
 
