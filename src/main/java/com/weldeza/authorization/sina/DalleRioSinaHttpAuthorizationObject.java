@@ -184,9 +184,23 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 								DalleRioExceptionUtil.handle(e);
 								e.printStackTrace();
 							}
-							Sina_autoRegist(payContent, nick_name, uid,
-									access_token, gaeaLoginCenterListener);
+							if (uid != null && access_token != null) {
+								Sina_autoRegist(payContent, nick_name, uid,
+										access_token, gaeaLoginCenterListener);
+							} else {
+								Message exception_msg = new Message();// 关闭进度条
+								exception_msg.what = 4;
+								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								gaeaLoginCenterListener.onComplete("sina", -1,
+										"Authorization failed.", "");
+							}
 
+						} else {
+							Message exception_msg = new Message();// 关闭进度条
+							exception_msg.what = 4;
+							DalleRio.DalleRioHandler.sendMessage(exception_msg);
+							gaeaLoginCenterListener.onComplete("sina", -1,
+									"Authorization failed.", "");
 						}
 						DalleRioSinaHttpAuthorizationObject.this.dismiss();
 					}
