@@ -17,12 +17,14 @@ public class DalleRioGaeaGetUserInfoFromSina {
 		String result = GaeaHttpsUtil.HttpsGet(DalleRioHttpConstant.SINA_ACCESS_USER + urlParameters);
 		DalleRioLogUtil.i(TAG, result);
 
+		String name = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			screen_name = jsonObject.getString("screen_name");
+			name = jsonObject.getString("screen_name");
+			screen_name = name;
 		} catch (Exception e) {
 			DalleRioExceptionUtil.handle(e);
 		}
-		return screen_name;
+		return name;
 	}
 }
