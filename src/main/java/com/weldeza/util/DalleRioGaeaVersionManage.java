@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -254,7 +255,7 @@ public class DalleRioGaeaVersionManage {
 			if (downloadStatus == 0) { // 调起系统下载服务
 				lastDownloadId = intent.getLongExtra("enqueueId", 0);
 				DalleRioLogUtil.i(TAG, "MyBroadCastReceive lastDownloadId=" + lastDownloadId);
-				downloadObserver = new DownloadChangeObserver(null);
+				downloadObserver = new DownloadChangeObserver(new Handler(Looper.getMainLooper()));
 				DalleRio.context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(lastDownloadId);
