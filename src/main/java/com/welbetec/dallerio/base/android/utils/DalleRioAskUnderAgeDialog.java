@@ -32,9 +32,12 @@ public class DalleRioAskUnderAgeDialog {
      * call, so setListener must follow.
      */
     private static void initGaeaLoginCenter(Context context) {
-        if (askUnderAgeDialog == null) {
+        if (askUnderAgeDialog == null || askUnderAgeDialog.getOwnerActivity() != context) {
             int dialog_id_style = context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName());
             askUnderAgeDialog = new Dialog(context, dialog_id_style);
+            if (context instanceof Activity) {
+                askUnderAgeDialog.setOwnerActivity((Activity) context);
+            }
         }
         askUnderAgeDialog.setCancelable(true);
         askUnderAgeDialog.setCanceledOnTouchOutside(true);

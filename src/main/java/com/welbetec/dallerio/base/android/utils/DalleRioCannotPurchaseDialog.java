@@ -27,13 +27,16 @@ public class DalleRioCannotPurchaseDialog {
     private static final String TAG = "DalleRioCannotPurchaseDialog";
 
     /**
-     * The Dialog is created once and reused. Its layout and views are replaced on each call, so
+     * The Dialog is created once per Activity and reused. Its layout and views are replaced on each call, so
      * setListener must run afterwards.
      */
     private static void initGaeaLoginCenter(Context context) {
-        if (cannotPurchaseAgeDialog == null) {
+        if (cannotPurchaseAgeDialog == null || cannotPurchaseAgeDialog.getOwnerActivity() != context) {
             int dialog_id_style = context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName());
             cannotPurchaseAgeDialog = new Dialog(context, dialog_id_style);
+            if (context instanceof Activity) {
+                cannotPurchaseAgeDialog.setOwnerActivity((Activity) context);
+            }
         }
         cannotPurchaseAgeDialog.setCancelable(true);
         cannotPurchaseAgeDialog.setCanceledOnTouchOutside(true);
