@@ -78,11 +78,14 @@ public class DalleRioQQLoginManager implements Handler.Callback, IUiListener {
             pd_msg.what = 4;
             DalleRio.DalleRioHandler.sendMessage(pd_msg);
         } else {
-            // With a session already valid, nothing is sent or shown and no callback follows.
+            // With a session already valid, the user is asked to authorise again.
             if (!mTencent.isSessionValid()) {
                 mTencent.login((Activity) mContext, "all", this);
                 isServerSideLogin = false;
                 DalleRioLogUtil.i(TAG, "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
+            } else {
+                mTencent.reAuth((Activity) mContext, "all", this);
+                isServerSideLogin = false;
             }
         }
     }
