@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -482,9 +483,9 @@ public class DalleRioGaeaVersionManage {
             if (0==downloadStatus) {
                 lastDownloadId = intent.getLongExtra("enqueueId", 0);
                 GaeaLog.i(TAG, "MyBroadCastReceive lastDownloadId=" + lastDownloadId);
-                // With a null Handler, onChange is delivered on a binder thread, which is why
-                // message text changes are posted through runOnUiThread.
-                downloadObserver= new DownloadChangeObserver(null);
+                // With a main-looper Handler, onChange is delivered on the UI thread, where the
+                // progress dialog's views may be changed.
+                downloadObserver= new DownloadChangeObserver(new Handler(Looper.getMainLooper()));
                 // Observes all of my_downloads, including descendants. Each change triggers a
                 // query filtered to lastDownloadId, so changes to other downloads only cause a
                 // harmless re-query.

@@ -120,12 +120,14 @@ public class DalleRioGaeaVersionManageTest {
         shadowRequest.setTotalSize(2 * 1024 * 1024);
         shadowRequest.setBytesSoFar(1024 * 1024);
         env.activity.getContentResolver().notifyChange(DalleRioGaeaVersionManage.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在下载新版本...", shadowOf(progress).getMessage().toString());
         assertEquals(2, progress.getMax());
 
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowRequest.setBytesSoFar(2 * 1024 * 1024);
         env.activity.getContentResolver().notifyChange(DalleRioGaeaVersionManage.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载已完成，请安装新版本", shadowOf(progress).getMessage().toString());
 
         // the completion broadcast hands the package to the installer
