@@ -153,8 +153,12 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 							if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(access_token)) {
 								Sina_autoRegist(payContent, nickname, uid, access_token);
 							} else {
+								DalleRio.DalleRioHandler.sendEmptyMessage(4);
 								DalleRio.iGaeaLoginCenterListener.onError("sina", "Authorization failed.", "");
 							}
+						} else {
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);
+							DalleRio.iGaeaLoginCenterListener.onError("sina", "Authorization failed.", "");
 						}
 						DialogFragmentHelper.dismissSinaHttpAuthorizationObject();
 					}
