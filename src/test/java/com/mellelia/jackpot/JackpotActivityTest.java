@@ -129,6 +129,14 @@ public class JackpotActivityTest
 		answer(activity, JackpotActivity.REQUEST_SETTINGS, 0);
 		request.request(CAMERA, listener);
 
-		assertEquals("[C 0, C 2, C 1, C 3, C 0, C 0]".replace("C", CAMERA), heard.toString());
+		// a request that Android cancels is answered with empty arrays: denied
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+		request.request(CAMERA, listener);
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+			.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[0])
+			.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[0]));
+
+		assertEquals("[C 0, C 2, C 1, C 3, C 0, C 0, C 1]".replace("C", CAMERA), heard.toString());
 	}
 }

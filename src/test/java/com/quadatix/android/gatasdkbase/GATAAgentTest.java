@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.db.DBEventDao;
 import com.quadatix.android.gatasdkbase.util.GATAHttpUtil;
 import com.quadatix.android.http.HCKHttpResponseHandler;
@@ -65,6 +66,16 @@ public class GATAAgentTest {
         assertTrue(GATATestSupport.waitFor(() -> server.events.size() == 3
                 && DBEventDao.getinstall(context).SelectAllData().isEmpty()));
         assertEquals("offline", server.events.get(1).getString("eventId"));
+    }
+
+    @Test
+    public void eventsPastTheMessageExpiryAreDroppedAtTheNextStart() {
+        GATAEventBean old = new GATAEventBean(), recent = new GATAEventBean();
+        old.setBeginTime(System.currentTimeMillis() - 8 * 24 * 60 * 60 * 1000L);
+        recent.setBeginTime(System.currentTimeMillis());
+        DBEventDao.getinstall(context).add(old);
+        DBEventDao.getinstall(context).add(recent);
+        assertEquals(1, new DBEventDao(context).SelectAllData().size());
     }
 
     @Test

@@ -30,10 +30,13 @@ import com.welbetec.dallerio.GaeaTestEnv;
 import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
+import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
 import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
+import com.welbetec.dallerio.base.android.utils.DalleRioHandlerManageUtil;
 import com.welbetec.dallerio.base.sqlite.DalleRioSPUtil;
 import com.welbetec.dallerio.base.sqlite.DalleRioSharedPreferencesUtil;
+import com.welbetec.dallerio.login.authorization.qq.DalleRioQQLoginManager;
 import com.welbetec.dallerio.login.authorization.wechat.DalleRioWechatLoginManager;
 import com.welbetec.dallerio.login.service.DalleRioLogout;
 import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
@@ -434,6 +437,10 @@ public class WeldeZaManagerTest {
         assertEquals("qq", last().getType());
         assertEquals("QQ0PENID", last().getAccount());
         assertEquals("小企鹅", last().getNick());
+
+        // QQ login again while that session is valid asks QQ to authorise again
+        DalleRioQQLoginManager.getInstance(env.activity).qqLogin();
+        assertEquals("com.tencent.mobileqq", shadowOf(env.activity).getNextStartedActivityForResult().intent.getComponent().getPackageName());
     }
 
     /** WeChat hands the game's WXEntryActivity this auth code. */
@@ -486,6 +493,16 @@ public class WeldeZaManagerTest {
         assertEquals(userId, last().getUserId());
         String renewed = new JSONObject(DalleRioSharedPreferencesUtil.getWXTokenInfo(env.activity)).getString("access_token");
         assertFalse(renewed.equals("expired"));
+
+        // A refresh token that is refused too: the saved token is dropped and WeChat asked again, so its next code is traded.
+        DalleRioSharedPreferencesUtil.setWXTokenInfo(env.activity, saved.put("refresh_token", "expired").toString());
+        told.clear();
+        wechatAnswers("not-traded");
+        assertEquals("none", DalleRioSharedPreferencesUtil.getWXTokenInfo(env.activity));
+        wechatAnswers(env.server.wechatCode("微信玩家"));
+        result = awaitTold();
+        assertEquals("success|login||" + DalleRio.LOGIN_AUTH_DATA, result);
+        assertEquals(userId, last().getUserId());
     }
 
     @Test
@@ -502,6 +519,18 @@ public class WeldeZaManagerTest {
         assertTrue(awaitTold().startsWith("success|login||"));
         assertEquals("sina", last().getType());
         assertEquals("weibo_fan", last().getNick());
+        assertNull(shown("DalleRioSinaHttpAuthorizationObject"));
+    }
+
+    @Test
+    public void sinaLoginTheUserDeclinesIsReportedAndTheLoadingBoxCloses() throws Exception {
+        click(firstAgreed(), "btnsinaweibologin");
+        WebView page = webView(shown("DalleRioSinaHttpAuthorizationObject").getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageStarted(page, DalleRioAdstrack.sina_callbackurl + "?error=access_denied", null);
+
+        assertEquals("error|sina|Authorization failed.|", awaitTold());
+        idle();
+        assertFalse(DalleRioHandlerManageUtil.loadingDialog.isShowing());
         assertNull(shown("DalleRioSinaHttpAuthorizationObject"));
     }
 
