@@ -711,7 +711,7 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
 		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + str.get("number3").toString());
 	}
 	
-	public boolean isHaveColumn(String segment,String channel) {
+	public boolean isNoUnionConfigColumn(String segment,String channel) {
 		boolean result = true;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("TABLE_NAME_UNIONCONFIG",new String[] { "number1", "number2", "number3" }, "channel=?", new String[] { channel },

@@ -240,7 +240,7 @@ public class DalleRioHandlerManageUtil {
 						    			
 						    			DevKey_appsflyer = DalleRio.AdHashMapOpen.get("appsFlyer").get("DevKey");
 						    			
-						    		}else if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.appsFlyer_channel)) {
+						    		}else if(!DalleRio.db.isNoUnionConfigColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.appsFlyer_channel)) {
 						    			HashMap<String, String> map = DalleRio.db
 												.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
 														DalleRioUnionConfig.appsFlyer_channel);
@@ -298,7 +298,7 @@ public class DalleRioHandlerManageUtil {
 							    			appId_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppId");
 							    			appSignature_chartboost = DalleRio.AdHashMapOpen.get("chartboost").get("AppSignature");
 							    			
-							    		}else if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.chartboost_channel)) {
+							    		}else if(!DalleRio.db.isNoUnionConfigColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.chartboost_channel)) {
 							    			HashMap<?, ?> map = DalleRioDBHelper
 													.getInsatnce(DalleRio.context)
 													.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
@@ -359,7 +359,7 @@ public class DalleRioHandlerManageUtil {
 							if (!DalleRio.AdHashMapOpen.containsKey("inmobi")
 									|| DalleRio.AdHashMapOpen.get("inmobi").get("AppId") == null){
 								
-								if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.inmobi_channel)) {
+								if(!DalleRio.db.isNoUnionConfigColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.inmobi_channel)) {
 									HashMap<String, String> num= DalleRio.db
 											.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
 													DalleRioUnionConfig.inmobi_channel);
@@ -400,7 +400,7 @@ public class DalleRioHandlerManageUtil {
 							if (!DalleRio.AdHashMapOpen.containsKey("Mobogenie")
 									|| DalleRio.AdHashMapOpen.get("Mobogenie").get("MobogenieId") == null){
 								
-								if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.Mobogenie_channel)) {
+								if(!DalleRio.db.isNoUnionConfigColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.Mobogenie_channel)) {
 									HashMap<String, String> num= DalleRio.db
 											.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,
 													DalleRioUnionConfig.Mobogenie_channel);

@@ -16,9 +16,9 @@ public class DalleRioGaeaBtnSinaWeibo {
     public static void dalleRioGaeabtnsinaweibo(Context context,DalleRio.IGaeaLoginCenterListener gaea_iGaeaLoginCenterListener) {
         // Sina credentials load from the database only once; a non-null key skips the lookup.
         if(DalleRioAdstrack.sina_key==null){
-            // When isHaveColumn reports true, the method returns without showing the Sina dialog
+            // When isNoUnionConfigColumn reports true, the method returns without showing the Sina dialog
             // and without setting the listener.
-            if(!DalleRio.db.isHaveColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.sina_channel)){
+            if(!DalleRio.db.isNoUnionConfigColumn(DalleRioUnionConfig.segment,DalleRioUnionConfig.sina_channel)){
                 HashMap map = DalleRio.db.select_defaultunionConfig_allvalue(DalleRioUnionConfig.segment,DalleRioUnionConfig.sina_channel);
                 // Any missing map entry throws a NullPointerException here, so all three entries
                 // must exist.

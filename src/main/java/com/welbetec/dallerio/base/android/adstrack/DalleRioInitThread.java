@@ -105,7 +105,7 @@ public class DalleRioInitThread extends Thread {
 			        			// read again at the end of run to decide whether message 103 is
 			        			// sent.
 			        			DalleRio.AdHashMapOpen.put("weibo", hashmap1);
-			        			// A true result from isHaveColumn leads to an insert and a false
+			        			// A true result from isNoUnionConfigColumn leads to an insert and a false
 			        			// one to an update. The same pattern repeats for every channel
 			        			// stored in the union-config table.
 			        			if (DalleRioDBDao.getInstance(ctx).isNoUnionConfigColumn(DalleRioUnionConfig.segment, DalleRioUnionConfig.sina_channel)) {
