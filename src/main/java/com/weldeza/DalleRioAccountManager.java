@@ -98,9 +98,7 @@ public class DalleRioAccountManager {
 							e.printStackTrace();
 						}
 						if (mGaeaAccountRs == null) {
-							Message fail_msg = new Message();
-							fail_msg.what = 4;
-							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);
 							IGaeaLoginCenterListener.onComplete(INTERFACE_LOGIN, -100, "服务端数据错误！\n" + response, "");
 							return;
 						}
@@ -334,9 +332,7 @@ public class DalleRioAccountManager {
 							e.printStackTrace();
 						}
 						if (mGaeaAccountRs == null) {
-							Message fail_msg = new Message();
-							fail_msg.what = 4;
-							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);
 							IGaeaLoginCenterListener.onComplete(INTERFACE_REGIST, -100, "服务端数据错误！\n" + response, "");
 							return;
 						}
@@ -919,9 +915,7 @@ public class DalleRioAccountManager {
 							e.printStackTrace();
 						}
 						if (mGaeaAccountRs == null) {
-							Message fail_msg = new Message();
-							fail_msg.what = 4;
-							DalleRio.DalleRioHandler.sendMessage(fail_msg);
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);
 							IGaeaLoginCenterListener.onComplete(INTERFACE_BIND, -100, "服务端数据错误！\n" + response, "");
 							return;
 						}

@@ -188,17 +188,13 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 								Sina_autoRegist(payContent, nick_name, uid,
 										access_token, gaeaLoginCenterListener);
 							} else {
-								Message exception_msg = new Message();// 关闭进度条
-								exception_msg.what = 4;
-								DalleRio.DalleRioHandler.sendMessage(exception_msg);
+								DalleRio.DalleRioHandler.sendEmptyMessage(4);// 关闭进度条
 								gaeaLoginCenterListener.onComplete("sina", -1,
 										"Authorization failed.", "");
 							}
 
 						} else {
-							Message exception_msg = new Message();// 关闭进度条
-							exception_msg.what = 4;
-							DalleRio.DalleRioHandler.sendMessage(exception_msg);
+							DalleRio.DalleRioHandler.sendEmptyMessage(4);// 关闭进度条
 							gaeaLoginCenterListener.onComplete("sina", -1,
 									"Authorization failed.", "");
 						}
