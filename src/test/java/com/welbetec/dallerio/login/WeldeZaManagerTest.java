@@ -31,6 +31,7 @@ import com.welbetec.dallerio.base.android.DalleRio;
 import com.welbetec.dallerio.base.android.GaeaConfig;
 import com.welbetec.dallerio.base.android.IGaeaLoginCenterListener;
 import com.welbetec.dallerio.base.android.adstrack.DalleRioAdstrack;
+import com.welbetec.dallerio.base.android.constant.DalleRioHttpConstant;
 import com.welbetec.dallerio.base.android.bean.DalleRioGaeaAccountTwice;
 import com.welbetec.dallerio.base.android.dao.DalleRioDBDao;
 import com.welbetec.dallerio.base.android.utils.DalleRioHandlerManageUtil;
@@ -238,6 +239,18 @@ public class WeldeZaManagerTest {
         assertEquals("alice", last().getAccount());
         assertEquals("login", last().getAccountLastInterface());
         assertNull(shown("WeldeZaFirstDialog"));
+    }
+
+    @Test
+    public void loginAnswerThatIsNotJsonIsReportedAndTheLoadingBoxCloses() throws Exception {
+        Dialog first = firstAgreed();
+        // an HTML page, as a proxy's error page, where the passport's answer should be
+        DalleRioHttpConstant.PASSPORT_API_LOGIN_URL = System.getProperty("gaea.url.host") + "/passport/web/agreement/error";
+        login(first, "alice", "secret1");
+
+        assertEquals("error|login|解析数据失败！|", awaitTold());
+        idle();
+        assertFalse(DalleRioHandlerManageUtil.loadingDialog.isShowing());
     }
 
     @Test
