@@ -59,7 +59,7 @@ public class WeldeZaManager
 
         //初始化数据
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = WeldeZaHandler.LoginHandler;
         // init() must have run first, or loginHandler is still null here.
         loginHandler.sendMessage(msg);
 

@@ -72,7 +72,7 @@ public class DalleRioPribetraManager {
                 DalleRio.PURCHASE_LISTENER.onError(-1,"支付失败");
             }
             // Sent 500 ms later for every handled result, whatever the respCode.
-            DalleRioWebviewPurchase.mHandler.sendEmptyMessageDelayed(1563,500);
+            DalleRioWebviewPurchase.mHandler.sendEmptyMessageDelayed(DalleRioWebviewPurchase.CLOSE_WEBVIEW, 500);
         }
     }
 
