@@ -85,7 +85,7 @@ public class WeldeZaDialog extends Dialog {
                 "gaealogin"));
         btnUserRegister = (Button) findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
                 "gaearegist"));
-        vForgetPwd = (View) findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
+        vForgetPwd = findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
                 "gaeaforgetpwd"));
         tvOtherLoginWay = (TextView) findViewById(DalleRioRhelperUtil.getIdResIDByName(context,
                 "tv_loginfirst_otherloginway"));

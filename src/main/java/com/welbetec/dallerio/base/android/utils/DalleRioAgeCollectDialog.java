@@ -150,8 +150,8 @@ public class DalleRioAgeCollectDialog {
         Window dialogWindow = ageGroupCollectDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = (int) (screenWidth - 80); // 宽度
-        lp.height = (int) (screenHeight - 100); // 高度
+        lp.width = screenWidth - 80; // 宽度
+        lp.height = screenHeight - 100; // 高度
         // 将属性设置给窗体
         dialogWindow.setAttributes(lp);
     }

@@ -86,8 +86,8 @@ public class DalleRioCannotPurchaseDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         // The margins are a fixed 80 px and 100 px and are not scaled by density. For example,
         // 1080x2340 px gives 1000x2240 px.
-        lp.width = (int) (screenWidth - 80); // 宽度
-        lp.height = (int) (screenHeight - 100); // 高度
+        lp.width = screenWidth - 80; // 宽度
+        lp.height = screenHeight - 100; // 高度
         // 将属性设置给窗体
         dialogWindow.setAttributes(lp);
     }

@@ -252,11 +252,10 @@ public class DalleRioHandlerManageUtil {
 
 						break;
 					case 5:
-						HashMap<String, String> hashinfoMap=new HashMap<String, String>();
 						// msg.obj must be a HashMap whose "msg" entry holds the text. A null or
 						// empty text shows no toast.
-						hashinfoMap=(HashMap<String, String>) msg.obj;
-						String infoString=(String) hashinfoMap.get("msg");
+						HashMap<String, String> hashinfoMap=(HashMap<String, String>) msg.obj;
+						String infoString=hashinfoMap.get("msg");
 						if(TextUtils.isEmpty(infoString)){
 							return;
 						}
