@@ -420,33 +420,27 @@ public class DalleRioWXEntryActivity extends Activity implements Handler.Callbac
      * @return
      */
     private String getUserInfoRequest(String ACCESS_TOKEN, String OPENID) {
-        String result = null;
         GetUserInfoRequest = GetUserInfoRequest.replace("ACCESS_TOKEN", ACCESS_TOKEN);
         GetUserInfoRequest = GetUserInfoRequest.replace("OPENID", OPENID);
-        result = GetUserInfoRequest;
-        return result;
+        return GetUserInfoRequest;
     }
 
     /**
      * 刷新微信的access_token的请求地址
      */
     private String getCodeRefreshRequest(String refreshToken) {
-        String result = null;
         GetCodeRefreshRequest = GetCodeRefreshRequest.replace("APPID", DalleRioAdstrack.wechat_AppId);
         GetCodeRefreshRequest = GetCodeRefreshRequest.replace("REFRESH_TOKEN", refreshToken);
-        result = GetCodeRefreshRequest;
-        return result;
+        return GetCodeRefreshRequest;
     }
 
     /**
      * 检验微信的access_token的请求地址
      */
     private String getCheckTokenRequest(String ACCESS_TOKEN, String OPENID) {
-        String result = null;
         GetCheckTokenRequest = GetCheckTokenRequest.replace("ACCESS_TOKEN", ACCESS_TOKEN);
         GetCheckTokenRequest = GetCheckTokenRequest.replace("OPENID", OPENID);
-        result = GetCheckTokenRequest;
-        return result;
+        return GetCheckTokenRequest;
     }
 
     private String urlEnodeUTF8(String str) {
