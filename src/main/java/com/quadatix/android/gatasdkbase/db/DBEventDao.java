@@ -77,8 +77,8 @@ public class DBEventDao {
 			// Only the first 100 rows are fetched and deleted per call, so a larger table is not
 			// fully cleared.
 			List<GATAEventBean> results = SelectAllData();
-			for (GATAEventBean du : results) {
-				dataDao.delete(du);
+			for (GATAEventBean bean : results) {
+				dataDao.delete(bean);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,9 +103,9 @@ public class DBEventDao {
 		}
 	}
 
-	public synchronized void delDataBean(String toke) {
+	public synchronized void delDataBean(String transactionId) {
 		try {
-			dataDao.executeRaw("delete from event where transaction_id=?", toke);
+			dataDao.executeRaw("delete from event where transaction_id=?", transactionId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,10 +126,6 @@ public class DBEventDao {
 
 	public synchronized List<GATAEventBean> SelectDataByDataTypeFilter(ArrayList<Integer> objects) {
 		try {
-			StringBuffer msg = new StringBuffer();
-			for (int i = 0; i < objects.size(); i++) {
-				msg.append((objects.get(i)) + ",");
-			}
 			GATALogger.d("过滤数据：" + objects.toString());
 			// Excludes the listed data types; an empty list makes the notIn condition match
 			// nothing useful, so behavior depends on the ORM's handling.

@@ -196,7 +196,7 @@ public class GATANetWorkUtil {
 				}
 				// Skips storing when no ip produced any result string.
 				if (ret.length() > 1) {
-					String netStatus = ret.substring(0, ret.length() - 1).toString();
+					String netStatus = ret.substring(0, ret.length() - 1);
 					initBaseData(context, netStatus);
 				}
 				isRunning = false;
