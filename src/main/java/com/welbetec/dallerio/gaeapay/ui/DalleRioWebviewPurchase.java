@@ -54,7 +54,6 @@ public class DalleRioWebviewPurchase extends Activity {
     String value;
     String clientOrderId;
     private FrameLayout mContent;
-    private Activity dalleRioWebviewPurchase;
     public final static int CLOSE_WEBVIEW = 1563;
 
     public static WeakHandler mHandler;
@@ -69,10 +68,10 @@ public class DalleRioWebviewPurchase extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
-            Activity loading = weakReference.get();
+            Activity activity = weakReference.get();
             if (msg.what == CLOSE_WEBVIEW) { // 处理数据
-                if (loading != null && !loading.isFinishing()) { //界面还存在，处理ui
-                    loading.finish();
+                if (activity != null && !activity.isFinishing()) { //界面还存在，处理ui
+                    activity.finish();
                 }
             }
         }
@@ -95,8 +94,7 @@ public class DalleRioWebviewPurchase extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         //解决webview html页面，软键盘覆盖用户输入框问题
         AndroidBug5497Workaround.assistActivity(this);
-        dalleRioWebviewPurchase = DalleRioWebviewPurchase.this;
-        mHandler = new WeakHandler(dalleRioWebviewPurchase);
+        mHandler = new WeakHandler(this);
     }
 
 
