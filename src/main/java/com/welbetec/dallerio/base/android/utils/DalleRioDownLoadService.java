@@ -238,10 +238,10 @@ public class DalleRioDownLoadService extends Service {
     /**
      * 下载完成后，打开安装程序
      */
-    final void promptInstall(Uri Uri) {
-        GaeaLog.i(TAG, "promptInstall ========>Uri=" + Uri);
+    final void promptInstall(Uri uri) {
+        GaeaLog.i(TAG, "promptInstall ========>Uri=" + uri);
         Intent promptInstall = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri,
+                .setDataAndType(uri,
                         "application/vnd.android.package-archive");
         promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(promptInstall);
@@ -273,11 +273,11 @@ public class DalleRioDownLoadService extends Service {
             //获取下载状态，状态值见 `DownloadManager` 中的常量
             if (c.moveToFirst()) {
                 GaeaLog.i(TAG, " c.moveToFirst()");
-                int str_COLUMN_STATUS = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                int str_COLUMN_LOCAL_URI = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                int str_COLUMN_URI = c.getColumnIndex(DownloadManager.COLUMN_URI);
-                String str_LOCAL_URI = c.getString(str_COLUMN_LOCAL_URI);
-                String str_URI = c.getString(str_COLUMN_URI);
+                int statusIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                int localUriIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                int uriIndex = c.getColumnIndex(DownloadManager.COLUMN_URI);
+                String str_LOCAL_URI = c.getString(localUriIndex);
+                String str_URI = c.getString(uriIndex);
                 String str_COLUMN_LOCAL_FILENAME;
                 if (Build.VERSION.SDK_INT > 23) {
                     if (str_LOCAL_URI != null){
@@ -293,7 +293,7 @@ public class DalleRioDownLoadService extends Service {
                 GaeaLog.i(TAG, "str_COLUMN_COLUMN_URI ========>" + str_URI);
                 //确认地址是当前 URL
                 if (downloadURI.equals(str_URI)) {
-                    int downloadStatus = c.getInt(str_COLUMN_STATUS);
+                    int downloadStatus = c.getInt(statusIndex);
                     GaeaLog.i(TAG, "downloadStatus ========>" + downloadStatus);
                     switch (downloadStatus) {
                         case DownloadManager.STATUS_PENDING:
