@@ -457,7 +457,7 @@ public class DalleRioBindAccountDialog extends Dialog {
 		});
 	}
 
-	public void setResultListener(OnResultListener act) {
-		this.mOnResultListener = act;
+	public void setResultListener(OnResultListener listener) {
+		this.mOnResultListener = listener;
 	}
 }

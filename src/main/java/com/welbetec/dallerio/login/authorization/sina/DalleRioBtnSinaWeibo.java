@@ -14,10 +14,10 @@ public class DalleRioBtnSinaWeibo {
 
 	private static final String  TAG = "DalleRioGaeaBtnSinaweibo";
 
-	public static void dalleRioGaeabtnsinaweibo(Context output, final IGaeaLoginCenterListener listener) {
+	public static void dalleRioGaeabtnsinaweibo(Context context, final IGaeaLoginCenterListener listener) {
 		// Load the Sina app credentials from the local config when they are not set yet
 		if (TextUtils.isEmpty(DalleRioAdstrack.sina_key)) {
-			DalleRioUnionConfig config = DalleRioDBDao.getInstance(output).selectUnionConfig(
+			DalleRioUnionConfig config = DalleRioDBDao.getInstance(context).selectUnionConfig(
 					com.welbetec.dallerio.base.android.adstrack.DalleRioUnionConfig.segment,
 					com.welbetec.dallerio.base.android.adstrack.DalleRioUnionConfig.sina_channel);
 			if (config != null) {
@@ -26,6 +26,6 @@ public class DalleRioBtnSinaWeibo {
 				DalleRioAdstrack.sina_callbackurl = config.getNumber3();
 			}
 		}
-		DialogFragmentHelper.showSinaHttpAuthorizationObject(((Activity)output).getFragmentManager(), true);
+		DialogFragmentHelper.showSinaHttpAuthorizationObject(((Activity)context).getFragmentManager(), true);
 	}
 }

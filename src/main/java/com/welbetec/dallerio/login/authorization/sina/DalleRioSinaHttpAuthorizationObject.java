@@ -51,11 +51,11 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 	private WebView mWebView;
 	private FrameLayout mContent;
 	private static final String TAG = "DalleRioSinaHttpAuthorizationObject";
-	Context payContent;
+	Context launchContext;
 
 	public DalleRioSinaHttpAuthorizationObject(Context context) {
 		super(context, android.R.style.Theme_Light_NoTitleBar);
-		payContent = context;
+		launchContext = context;
 	}
 
 	private void setUpWebView() {
@@ -151,7 +151,7 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 								ex.printStackTrace();
 							}
 							if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(access_token)) {
-								Sina_autoRegist(payContent, nickname, uid, access_token);
+								Sina_autoRegist(launchContext, nickname, uid, access_token);
 							} else {
 								DalleRio.DalleRioHandler.sendEmptyMessage(4);
 								DalleRio.iGaeaLoginCenterListener.onError("sina", "Authorization failed.", "");
@@ -214,9 +214,9 @@ public class DalleRioSinaHttpAuthorizationObject extends Dialog {
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
 		} else {
-			int icno = DalleRioUtil.getGaeaDefaultIcon(getContext());
+			int iconId = DalleRioUtil.getGaeaDefaultIcon(getContext());
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-			builder1.setIcon(icno)
+			builder1.setIcon(iconId)
 					.setTitle(DalleRioGaeaLanguageManage.DalleRioLanguageManageDialogTitle1(getContext())).setMessage(
 							DalleRioGaeaLanguageManage.DalleRioLanguageManageDialogMsg1(getContext())).setPositiveButton(
 							DalleRioGaeaLanguageManage.DalleRioLanguageManageDialogbtnOk(getContext()),
