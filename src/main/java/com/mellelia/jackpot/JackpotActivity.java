@@ -162,9 +162,9 @@ public class JackpotActivity extends UnityPlayerActivity implements InstanceHold
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent blank)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(requestCode, resultCode, blank);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		if(requestCode == REQUEST_SETTINGS)
 		{

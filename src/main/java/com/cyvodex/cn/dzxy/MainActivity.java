@@ -197,59 +197,59 @@ public class MainActivity extends UnityPlayerActivity {
      * The string setters share one rule: null or the text "null" becomes "". This keeps the
      * getters non-null.
      */
-    public void setChannel(String argc){
-        if(argc == null||"null".equals(argc))
+    public void setChannel(String value){
+        if(value == null||"null".equals(value))
             this.channel = "";
         else
-            this.channel = argc;
+            this.channel = value;
     }
 
     public String getUserId_2(){
         return this.userId;
     }
-    public void setUserId(String argc){
-        if(argc == null||"null".equals(argc))
+    public void setUserId(String value){
+        if(value == null||"null".equals(value))
             this.userId = "";
         else
-            this.userId = argc;
+            this.userId = value;
     }
 
     public String getUserToken(){
         return  this.userToken;
     }
-    public void setUserToken(String argc){
-        if(argc == null||"null".equals(argc))
+    public void setUserToken(String value){
+        if(value == null||"null".equals(value))
             this.userToken = "";
         else
-            this.userToken = argc;
+            this.userToken = value;
     }
     public String getAuthToken(){return this.authToken;}
 
-    public void setAuthToken(String argc) {
-        if(argc == null||"null".equals(argc))
+    public void setAuthToken(String value) {
+        if(value == null||"null".equals(value))
             this.authToken = "";
         else
-            this.authToken = argc;
+            this.authToken = value;
     }
     public boolean isGuest(){
         return  this.isGuest;
     }
-    public void setGuest(boolean argc){
-        this.isGuest = argc;
+    public void setGuest(boolean value){
+        this.isGuest = value;
     }
 
     public boolean isInitSdk(){
         return  this.isInitSdk;
     }
-    public void setInitSdk(boolean argc){
-        this.isInitSdk = argc;
+    public void setInitSdk(boolean value){
+        this.isInitSdk = value;
     }
 
     public boolean isLogin(){
         return  this.isLogin;
     }
-    public void setLogin(boolean argc){
-        this.isLogin = argc;
+    public void setLogin(boolean value){
+        this.isLogin = value;
     }
 
     public String getAppId(){
@@ -259,17 +259,17 @@ public class MainActivity extends UnityPlayerActivity {
      * Unlike the other string setters, this stores the argument as given, so a null appId stays
      * null.
      */
-    public void setAppId(String argc){
-        this.appId = argc;
+    public void setAppId(String value){
+        this.appId = value;
     }
     public String getExt(){
         return this.ext;
     }
-    public void setExt(String argc){
-        if(argc == null||"null".equals(argc))
+    public void setExt(String value){
+        if(value == null||"null".equals(value))
             this.ext = "";
         else
-            this.ext = argc;
+            this.ext = value;
     }
     public String getPlatformId(){
         return "hjad";

@@ -13,8 +13,8 @@ import android.util.Log;
 public class SystemUtil {
     private static Activity activity;
 
-    public static void setActivity(Activity argc) {
-        activity = argc;
+    public static void setActivity(Activity activity) {
+        SystemUtil.activity = activity;
     }
 
     public static String getAndroidDeviceIMEI() {
