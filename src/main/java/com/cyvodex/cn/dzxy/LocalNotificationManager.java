@@ -65,8 +65,8 @@ public class LocalNotificationManager {
 		Random random = new Random();
 		// Adds 0–299 ms of jitter, e.g. a delay of 60 gives 60000 to 60299 ms from now.
 		int randomTime = random.nextInt(300);
-		long realItevel = delay * 1000 + randomTime;
-		long time = System.currentTimeMillis() + realItevel;
+		long delayMillis = delay * 1000 + randomTime;
+		long time = System.currentTimeMillis() + delayMillis;
 		alarmManager.set(AlarmManager.RTC_WAKEUP,time,p_intent);
 
         // The absolute due time is saved so updateNotifiDate can re-arm the alarm later.
@@ -218,16 +218,16 @@ public class LocalNotificationManager {
     {
         //update new Data
         SharedPreferences shared = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = shared.edit();
+        SharedPreferences.Editor editor = shared.edit();
 
         Iterator<Map.Entry<Integer, String>> it = m.entrySet().iterator();
 
         StringBuilder sb = new StringBuilder();
         int ind = 0;
         while (it.hasNext()) {
-            Map.Entry<Integer,String> entry2 = it.next();
-            Integer k = entry2.getKey();
-            String v = entry2.getValue();
+            Map.Entry<Integer,String> entry = it.next();
+            Integer k = entry.getKey();
+            String v = entry.getValue();
 
             if(ind>0) {
                 sb.append(String.format(",%d_%s",k,v));
@@ -238,9 +238,9 @@ public class LocalNotificationManager {
             ind++;
         }
 
-        editor2.putString(NotifyKey,sb.toString());
+        editor.putString(NotifyKey,sb.toString());
         Log.i(TAG,"notifyData is "+sb.toString());
-        editor2.commit();
+        editor.commit();
     }
 
 	private static Uri getSoundUri(String resName, Context context)
