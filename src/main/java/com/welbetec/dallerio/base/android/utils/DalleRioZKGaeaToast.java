@@ -371,9 +371,9 @@ public class DalleRioZKGaeaToast {
         this.durationMillis = durationMillis;
         this.x = x;
         this.y = y;
-        Message meg = Message.obtain();
-        meg.obj = this;
-        mHandler.sendMessageDelayed(meg, delayMillis);
+        Message message = Message.obtain();
+        message.obj = this;
+        mHandler.sendMessageDelayed(message, delayMillis);
     }
 
     /**

@@ -309,13 +309,13 @@ public class DalleRioZKToast {
         this.endIconRes = endIconRes;
     }
 
-    public DalleRioZKToast setImageStart(int startIconRes2) {
-        startIconRes = startIconRes2;
+    public DalleRioZKToast setImageStart(int iconRes) {
+        startIconRes = iconRes;
         return mZkToast;
     }
 
-    public DalleRioZKToast setImagenEnd(int endIconRes2) {
-        endIconRes = endIconRes2;
+    public DalleRioZKToast setImagenEnd(int iconRes) {
+        endIconRes = iconRes;
         return mZkToast;
     }
 
@@ -333,8 +333,8 @@ public class DalleRioZKToast {
         return mZkToast;
     }
 
-    public DalleRioZKToast setShowGravity(int messageGravity2) {
-        messageGravity = messageGravity2;
+    public DalleRioZKToast setShowGravity(int gravity) {
+        messageGravity = gravity;
         return mZkToast;
     }
 
@@ -363,21 +363,21 @@ public class DalleRioZKToast {
         this.mClickListener = mClickListener;
     }
 
-    public void show(int durationMillis2) {
-        show(durationMillis2, 0, 0, -1, -1);
+    public void show(int durationMillis) {
+        show(durationMillis, 0, 0, -1, -1);
     }
 
-    public void show(int durationMillis2, int messageGravity) {
-        show(durationMillis2, 0, messageGravity, -1, -1);
+    public void show(int durationMillis, int messageGravity) {
+        show(durationMillis, 0, messageGravity, -1, -1);
     }
 
     /**
      * Stores the settings on this instance and posts it to the main handler, which calls show()
      * after delayMillis. The fields are read when the message runs, not when it is posted.
      */
-    public void show(int durationMillis2, int delayMillis, int messageGravity2, int x, int y) {
-        messageGravity = messageGravity2;
-        durationMillis = durationMillis2;
+    public void show(int durationMillis, int delayMillis, int gravity, int x, int y) {
+        messageGravity = gravity;
+        this.durationMillis = durationMillis;
         this.x = x;
         this.y = y;
         Message message = Message.obtain();
@@ -385,16 +385,16 @@ public class DalleRioZKToast {
         mHandler.sendMessageDelayed(message, delayMillis);
     }
 
-    public void showDelayed(int durationMillis2, int delayMillis) {
-        show(durationMillis2, delayMillis, 0, -1, -1);
+    public void showDelayed(int durationMillis, int delayMillis) {
+        show(durationMillis, delayMillis, 0, -1, -1);
     }
 
-    public void showDelayed(int durationMillis2, int delayMillis, int messageGravity) {
-        show(durationMillis2, delayMillis, messageGravity, -1, -1);
+    public void showDelayed(int durationMillis, int delayMillis, int messageGravity) {
+        show(durationMillis, delayMillis, messageGravity, -1, -1);
     }
 
-    public void showDelayed(int durationMillis2, int delayMillis, int messageGravity, int x, int y) {
-        show(durationMillis2, delayMillis, messageGravity, x, y);
+    public void showDelayed(int durationMillis, int delayMillis, int messageGravity, int x, int y) {
+        show(durationMillis, delayMillis, messageGravity, x, y);
     }
 
 }

@@ -15,7 +15,7 @@ final class DalleRioZKToastHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message must carry a toast in obj.
-        DalleRioZKGaeaToast mWebchatToast = (DalleRioZKGaeaToast) msg.obj;
-        mWebchatToast.show();
+        DalleRioZKGaeaToast toast = (DalleRioZKGaeaToast) msg.obj;
+        toast.show();
     }
 }
