@@ -703,12 +703,12 @@ public class DalleRioDBHelper extends SQLiteOpenHelper {
 			String channel,String str1,String str2,String str3) {
 		HashMap<String, String> str = DalleRio.db
 				.select_defaultunionConfig_allvalue(segment, channel);
-			str1 = str.get("number1").toString();
-			str2 = str.get("number2").toString();
-			str3 = str.get("number3").toString();
-		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + str.get("number1").toString());
-		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + str.get("number2").toString());
-		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + str.get("number3").toString());
+			str1 = str.get("number1");
+			str2 = str.get("number2");
+			str3 = str.get("number3");
+		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" + str.get("number1"));
+		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" + str.get("number2"));
+		DalleRioLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" + str.get("number3"));
 	}
 	
 	public boolean isNoUnionConfigColumn(String segment,String channel) {

@@ -3,12 +3,16 @@ package com.renvonix;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,8 +213,16 @@ public class DalleRioFloatWebview extends Dialog {
     private class TYWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returning false keeps every link inside this WebView instead of handing it to
-            // another app.
+            // Links of this page's own site stay inside this WebView; other sites open in the
+            // browser, away from the _script_2_java_ interface.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, e.toString());
+                }
+                return true;
+            }
             return false;
         }
 

@@ -99,19 +99,18 @@ public class WeldeZaCenter {
     }
 
     public static void gaeaLoginCenter(final Context context, final DalleRio.IGaeaLoginCenterListener gaeaLoginCenterListener) {
-        if (guest_handler == null) {
-            guest_handler = new Handler() {
-                public void handleMessage(Message msg) {
-                    switch(msg.what) {
-                        case 1:
-                            WeldeZaCenterTwice.gaeaLoginCenter(context, gaeaLoginCenterListener);
-                            break;
-                        default:
-                            break;
-                    }
+        // Built on each call, so the migrated guest's dialog opens on this call's context and listener.
+        guest_handler = new Handler() {
+            public void handleMessage(Message msg) {
+                switch(msg.what) {
+                    case 1:
+                        WeldeZaCenterTwice.gaeaLoginCenter(context, gaeaLoginCenterListener);
+                        break;
+                    default:
+                        break;
                 }
-            };
-        }
+            }
+        };
         igaeaLoginCenterListener = gaeaLoginCenterListener;
         initGaeaLoginCenter(context);
         btnUserLogin.setBackgroundResource(DalleRioRhelperUtil.getDrawableResIDByName(context,"com_dallerio_login_selector_comm"));

@@ -43,6 +43,7 @@ import com.welbetec.dallerio.login.service.DalleRioLogout;
 import com.welbetec.dallerio.login.ui.WeldeZaTwiceDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -430,6 +432,55 @@ public class WeldeZaManagerTest {
         click(bind, "gaearegistsubmit");
         GaeaTestEnv.waitFor(() -> "dave".equals(last().getAccount()));
         assertEquals("6", last().getAccountType());
+    }
+
+    @Test
+    public void bindAfterPickingAnotherGuestBindsThePickedOne() throws Exception {
+        dao.insertGaeaAccount("gaea", "g1", "g1", "", "u1", "5", "faseRegist");
+        dao.insertGaeaAccount("gaea", "g2", "g2", "", "u2", "5", "faseRegist");
+        dao.insertGaeaAccountTwice("gaea", "g2", "g2", "", "u2", "5", "faseRegist");
+        openLoginCentre();
+        click(shown("WeldeZaTwiceDialog"), "gaearegist");
+        assertEquals("g2", openIdOf(shown("DalleRioBindAccount")));
+        click(shown("DalleRioBindAccount"), "gaearegistback");
+
+        WeldeZaTwiceDialog twice = (WeldeZaTwiceDialog) shown("WeldeZaTwiceDialog");
+        click(twice, "gaeabtnpull");
+        ListView list = twice.selectPopupWindow.getContentView().findViewById(
+                env.activity.getResources().getIdentifier("list", "id", env.activity.getPackageName()));
+        click(list.getAdapter().getView(0, null, list).findViewById(
+                env.activity.getResources().getIdentifier("item_text", "id", env.activity.getPackageName())));
+        click(twice, "gaearegist");
+        assertEquals("g1", openIdOf(shown("DalleRioBindAccount")));
+    }
+
+    private static String openIdOf(Dialog bind) throws Exception {
+        Field openId = bind.getClass().getDeclaredField("openId");
+        openId.setAccessible(true);
+        return (String) openId.get(bind);
+    }
+
+    @Test
+    public void guestCachedByTheOlderPackageLogsInWithTheDeviceId() throws Exception {
+        dao.insertGaeaAccount("gaea", "guest", "guest", "", "u0", "5", "0");
+        dao.insertGaeaAccountTwice("gaea", "guest", "guest", "", "u0", "5", "0");
+        openLoginCentre();
+        click(shown("WeldeZaTwiceDialog"), "gaealogin");
+        assertTrue(awaitTold().startsWith("success|login||"));
+        assertEquals("a1b2c3d4", last().getAccount());
+    }
+
+    @Test
+    public void loginDialogShownWhenTheGameIsRecreatedIsDropped() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        env.activity = game.get();
+        openLoginCentre();
+        assertNotNull(shown("WeldeZaFirstDialog"));
+
+        game.recreate();
+        env.activity = game.get();
+        idle();
+        assertNull(env.activity.getFragmentManager().findFragmentByTag("WeldeZaFirstDialog"));
     }
 
     @Test

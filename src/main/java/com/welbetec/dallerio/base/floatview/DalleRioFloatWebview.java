@@ -4,14 +4,20 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -58,6 +64,15 @@ public class DalleRioFloatWebview extends Dialog {
 	private class TYWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 其他站点的页面交给浏览器打开，不在带有_script_2_java_接口的webview中加载
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+				try {
+					getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					GaeaLog.e(TAG, e.toString());
+				}
+				return true;
+			}
 			return false;
 		}
 
@@ -179,8 +194,14 @@ public class DalleRioFloatWebview extends Dialog {
 		@JavascriptInterface
 		public void doClose() {
 			DalleRioFloatWebview.this.dismiss();
-			mWebView.removeAllViews();
-			mWebView.destroy();
+			// 页面的调用在JavaBridge线程，webview只能在主线程销毁
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					mWebView.removeAllViews();
+					mWebView.destroy();
+				}
+			});
 			if (DalleRio.iGaeaFloatViewListener != null) {
 				DalleRio.iGaeaFloatViewListener.onSuccess("cmd_close");
 			}

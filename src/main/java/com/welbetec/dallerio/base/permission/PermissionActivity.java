@@ -90,8 +90,8 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Granted only when the request code matches, every result is granted and a fresh check
-        // confirms it. Otherwise a dialog is always shown: retry when showTip is true, settings
-        // when it is false.
+        // confirms it. Otherwise the retry dialog is shown when showTip is true; when it is false
+        // the denial is reported without prompting the user.
         if (requestCode == PERMISSION_REQUEST_CODE && PermissionsUtil.isGranted(grantResults)
                 && PermissionsUtil.hasPermission(this, permissions)) {
             permissionsGranted();
@@ -99,7 +99,7 @@ public class PermissionActivity extends Activity {
             if (showTip) {
                 showRetryPermissionDialog();
             } else {
-                showSettingPermissionDialog();
+                permissionsDenied();
             }
         }
     }

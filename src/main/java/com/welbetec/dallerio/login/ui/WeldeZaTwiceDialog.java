@@ -547,16 +547,16 @@ public class WeldeZaTwiceDialog extends WeldeZaDialog {
 				if(account_last_interface!=null){
 					// "0" marks data cached by an older package that the new one was installed
 					// over. A gaea account without the guest name logs in with its password. Any
-					// type other than guest fast-registers with its stored name. A guest
-					// fast-registers as type "gaea" using the device id, falling back to the MAC
-					// address when that is empty.
+					// other type but guest fast-registers with its stored name. A guest (type guest,
+					// or gaea with the guest name) fast-registers as type "gaea" using the device id,
+					// falling back to the MAC address when that is empty.
 					if(account_last_interface.equals("0")){
 					    GaeaLog.i(TAG, "新包安装覆盖老包，数据库缓存的是老包数据，需要特殊处理");
 					    if(TextUtils.equals(person_type, "gaea")&&!TextUtils.equals(person_name, "guest"))
 						   DalleRioAccountLoginManager.gaeaLoginRequest(
 							   DalleRio.CONTEXT, person_name,person_pwd, DalleRio.iGaeaLoginCenterListener);
 					    else if(!TextUtils.equals(person_type, "guest")
-					    		&& (!TextUtils.equals(person_type, "gaea") || !TextUtils.equals(person_type, "guest")))
+					    		&& (!TextUtils.equals(person_type, "gaea") || !TextUtils.equals(person_name, "guest")))
 						   DalleRioAccountLoginManager.gaeaFastRegist(
 							 		context,person_nick, person_name,person_type, false,DalleRio.iGaeaLoginCenterListener);
 						else {

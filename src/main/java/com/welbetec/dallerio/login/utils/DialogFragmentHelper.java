@@ -55,8 +55,7 @@ public class DialogFragmentHelper {
 	}
 
 	/**
-	 * Dismisses without removing the entry, so the next showBindAccount shows this same fragment
-	 * again.
+	 * Dismisses without removing the entry; the next showBindAccount replaces it.
 	 */
 	public static void dismissBindAccount() {
 		CommonDialogFragment dialogFragment = dialogFragmentMap
@@ -149,17 +148,13 @@ public class DialogFragmentHelper {
 	}
 
 	/**
-	 * A fragment is built only when none is cached. While the entry exists, later openId,
-	 * nickName, jointLogin and cancelable values are ignored: a first call with openId "a", then a
-	 * dismiss and a call with "b", still builds the dialog from "a".
+	 * Always builds a new fragment and overwrites any cached entry, so the account picked for
+	 * this call (openId, nickName, jointLogin) is the one bound.
 	 */
 	public static void showBindAccount(FragmentManager ft, boolean cancelable,
 			final String openId, final String nickName, 
 			final String jointLogin) {
-		CommonDialogFragment dialogFragment = dialogFragmentMap
-				.get("DalleRioBindAccount");
-		if (dialogFragment == null) {
-			dialogFragment = CommonDialogFragment.newInstance(new OnCallDialog() {
+		CommonDialogFragment dialogFragment = CommonDialogFragment.newInstance(new OnCallDialog() {
 
 				@Override
 				public Dialog getDialog(Context mContext) {
@@ -168,8 +163,7 @@ public class DialogFragmentHelper {
 				}
 
 			}, cancelable, null);
-			dialogFragmentMap.put("DalleRioBindAccount", dialogFragment);
-		}
+		dialogFragmentMap.put("DalleRioBindAccount", dialogFragment);
 
 		dialogFragment.show(ft, "DalleRioBindAccount");
 	}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.welbetec.dallerio.GaeaTestEnv;
 import com.welbetec.dallerio.base.android.DalleRio;
@@ -96,9 +99,16 @@ public class DalleRioFloatWebviewTest {
         assertFalse(page.isShowing());
         assertEquals("success:cmd_finish", floatView.value);
 
+        // the page's calls come on the WebView's bridge thread: the WebView is destroyed on the main one
         page = openUserCenter();
-        ((DalleRioFloatWebview.JavaScriptInterface) shadowOf(webViewOf(page))
-                .getJavascriptInterface("_script_2_java_")).doClose();
+        WebView closing = webViewOf(page);
+        Thread bridgeThread = new Thread(((DalleRioFloatWebview.JavaScriptInterface) shadowOf(closing)
+                .getJavascriptInterface("_script_2_java_"))::doClose);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertFalse(shadowOf(closing).wasDestroyCalled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(closing).wasDestroyCalled());
         assertFalse(page.isShowing());
         assertEquals("success:cmd_close", floatView.value);
 
@@ -120,5 +130,17 @@ public class DalleRioFloatWebviewTest {
         assertFalse(page.isShowing());
         assertFalse(DalleRio.isLogin());
         assertEquals("success:cmd_logout_success", floatView.value);
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowserAwayFromTheBridge() throws Exception {
+        WebView webView = webViewOf(openUserCenter());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, DalleRioHttpConstant.PASSPORT_WEB_FIND_PW_URL));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/page"));
+        Intent browser = shadowOf(env.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
     }
 }

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,22 +87,13 @@ public class PermissionActivityTest {
     }
 
     @Test
-    public void withoutTipsTheRefusalSendsToSettingsAndTheReturnIsChecked() {
+    public void withoutTipsTheRefusalIsReportedWithoutADialog() {
         ActivityController<PermissionActivity> controller = request(false);
         PermissionActivity screen = controller.get();
         controller.pause().resume(); // the system prompt closes
         screen.onRequestPermissionsResult(64, CAMERA, DENIED);
-        assertEquals("缺少必要的权限，请在设置中打开。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        click(AlertDialog.BUTTON_POSITIVE);
-        Intent settings = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + screen.getPackageName(), settings.getDataString());
-        assertNull(result);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
-        controller.pause().resume(); // back from the settings
-        assertEquals("granted", result);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("denied", result);
         assertTrue(screen.isFinishing());
     }
 }

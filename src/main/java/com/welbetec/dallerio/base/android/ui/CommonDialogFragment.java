@@ -32,6 +32,16 @@ public class CommonDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 系统重建的实例没有 OnCallDialog，无法重建对话框，移除它
+		if (mOnCallDialog == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return mOnCallDialog.getDialog(getActivity());
 	}
